@@ -30,7 +30,7 @@ public final class CountdownScreen implements Screen
         if (timer == limit)
         {
             GameLogic.resetGame();
-            GameLogic.setState(2);
+            GameLogic.setScreen(2);
             timer = 3;
         }
     }

@@ -55,7 +55,7 @@ public final class Enemy {
      * setCeilings must each run with at least one rect before the first update, since element 0 of
      * each array is read unconditionally.
      */
-    public Enemy(Level stageLevel, int spawnX, int spawnY, int index, int hitLayer) {
+    public Enemy(Object[] stageLevel, int spawnX, int spawnY, int index, int hitLayer) {
     	
     	this.waitLimit = WAIT_TICKS;
     	this.hitStreak = 0;

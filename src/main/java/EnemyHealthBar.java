@@ -24,9 +24,9 @@ public final class EnemyHealthBar {
         this.yOffset = yOffset;
         this.framePaths.addElement("/enmey_blood.anu");
         this.framePaths.addElement("/enmey_blood.png");
-        this.sprite = new AnimatedSprite(GameScreen.resources.loadFrames(this.framePaths), 0, 0 - yOffset);
+        this.sprite = new AnimatedSprite(GameScreen.resources.load(this.framePaths), 0, 0 - yOffset);
         this.sprite.setFrame(0);
-        this.sprite.setLayer(0);
+        this.sprite.setLoop(0);
     }
 
     public final void update(int cameraX, int cameraY, int enemyX, int enemyY) {
@@ -46,7 +46,7 @@ public final class EnemyHealthBar {
         this.clipY = this.posY + 2;
         this.sprite.setX(this.posX - cameraX);
         this.sprite.setY(this.posY - cameraY);
-        this.sprite.update();
+        this.sprite.nextFrame();
     }
 
     public final void paint(Graphics g) {

@@ -58,13 +58,13 @@ public final class ExitDialog implements Screen
         if ((GameCanvas.keysDown & 0x10000) != 0)
         {
             {
-                GameLogic.setState(12);
+                GameLogic.setScreen(12);
             }
         }
         if ((GameCanvas.keysDown & 0x8000) != 0)
         {
 
-            GameLogic.setState(2);
+            GameLogic.setScreen(2);
         }
 
     }

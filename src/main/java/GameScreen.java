@@ -102,7 +102,7 @@ public final class GameScreen implements Screen {
 
         // The player is hidden while the level transition plays in.
         if(state != 0 && player != null) {
-            player.paint(g);
+            player.draw(g);
         }
 
         if(effects != null) {
@@ -146,7 +146,7 @@ public final class GameScreen implements Screen {
         }
 
         if(state == 10 && pauseText != null) {
-            pauseText.paint(g);
+            pauseText.drawPauseText(g);
         }
 
         if(state == 3 && endingScreen != null) {
@@ -185,7 +185,7 @@ public final class GameScreen implements Screen {
             }
         }
 
-        if((KeyMapper.keysDown & 32768) != 0) {
+        if((GameCanvas.keysDown & 32768) != 0) {
             switch(state) {
             case 1:
                 state = 10;
@@ -196,7 +196,7 @@ public final class GameScreen implements Screen {
         }
 
         // This key opens the menu while playing, and leaves the pause state back to playing.
-        if((KeyMapper.keysDown & 65536) != 0) {
+        if((GameCanvas.keysDown & 65536) != 0) {
             switch(state) {
             case 1:
                 state = 6;
@@ -208,10 +208,10 @@ public final class GameScreen implements Screen {
                 break;
             }
 
-            KeyMapper.clearKeyState();
+            GameCanvas.releaseAllKeys();
         }
 
-        if((KeyMapper.keysDown & 16384) != 0 && state == 10) {
+        if((GameCanvas.keysDown & 16384) != 0 && state == 10) {
             state = 1;
         }
 
@@ -248,7 +248,7 @@ public final class GameScreen implements Screen {
         }
 
         if(state == 9 && gameOverScreen != null) {
-            if((KeyMapper.keysDown & 32768) != 0) {
+            if((GameCanvas.keysDown & 32768) != 0) {
                 GameLogic.resetGame();
                 GameLogic.activate();
                 GameLogic.setScreen(2);
@@ -256,7 +256,7 @@ public final class GameScreen implements Screen {
         }
 
         if(state == 3 && endingScreen != null) {
-            if((KeyMapper.keysDown & 32768) != 0) {
+            if((GameCanvas.keysDown & 32768) != 0) {
                 GameLogic.resetGame();
                 GameLogic.activate();
                 GameLogic.setScreen(2);
@@ -268,12 +268,12 @@ public final class GameScreen implements Screen {
             this.viewY = viewport.getY();
             this.viewWidth = viewport.getWidth();
             this.viewHeight = viewport.getHeight();
-            playerBars.update(player.getHealthValue(), player.getEnergy());
+            playerBars.update(player.getHealth(), player.getEnergy());
             doors.update(player.getBounds()[2], player.getBounds()[1], this.viewX, this.viewY);
-            player.loadNpcData(level.collide(player.getBounds(), 0));
-            player.takeHit(level.collide(player.getBounds(), 1));
-            player.setHealth(level.collide(player.getBounds(), 2));
-            player.setEnergy(level.collide(player.getBounds(), 3));
+            player.setSolids(level.collide(player.getBounds(), 0));
+            player.setCeilings(level.collide(player.getBounds(), 1));
+            player.setFloors(level.collide(player.getBounds(), 2));
+            player.setWalls(level.collide(player.getBounds(), 3));
             // Energy regenerates by one each playing update.
             player.setEnergy(player.getEnergy() + 1);
             enemies.setTarget(this.viewX, this.viewY, this.viewWidth, this.viewHeight);
@@ -452,7 +452,7 @@ public final class GameScreen implements Screen {
             // then marks the level cleared.
             if(boxLeft <= player.getBounds()[3] && boxRight >= playerLeft && boxTop <= playerBottom && boxBottom >= playerTop) {
                 door.setOpen(true);
-                if((KeyMapper.keysDown & 2048) == 0 && (KeyMapper.keysDown & 256) == 0) {
+                if((GameCanvas.keysDown & 2048) == 0 && (GameCanvas.keysDown & 256) == 0) {
                     break;
                 }
 

@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordStore;
 /**
  * 游戏中的菜单：保存游戏、返回游戏、游戏帮助、返回主菜单、删除记录
  */
-public final class MenuScreen
+public final class MenuScreen implements Screen
 {
 
     // 菜单的状态
@@ -457,7 +457,7 @@ public final class MenuScreen
         {
             GameLogic.stopGame();
             GameLogic.resetGame();
-            GameLogic.setState(2);
+            GameLogic.setScreen(2);
         }
         if ((GameCanvas.keysDown & 0x10000) != 0)
         {
@@ -474,12 +474,12 @@ public final class MenuScreen
         // Either key also returns to MENU_PANEL.
         if ((GameCanvas.keysDown & 0x8000) != 0)
         {
-            GameLogic.soundOn();
+            GameLogic.enableMusic();
             state = MENU_PANEL;
         }
         if ((GameCanvas.keysDown & 0x10000) != 0)
         {
-            GameLogic.soundOff();
+            GameLogic.disableMusic();
             state = MENU_PANEL;
         }
     }
@@ -589,6 +589,14 @@ public final class MenuScreen
             }
         }
 
+    }
+
+    /**
+     * Opens on the help panel: the main menu's help screen is this panel.
+     */
+    public static void showHelp()
+    {
+        state = HELP_PANEL;
     }
 
     public static void reset()

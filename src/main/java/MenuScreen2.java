@@ -35,9 +35,9 @@ public final class MenuScreen2 implements Screen {
         this.backImage = TextDraw.loadImage("/back_1.png");
         this.startImage = TextDraw.loadImage("/start_game.png");
         GameLogic.setProgress(30);
-        this.cursorSprite = new AnimatedSprite(GameLogic.resources.loadFrames(this.framePaths), 0, 0);
+        this.cursorSprite = new AnimatedSprite(GameLogic.resources.load(this.framePaths), 0, 0);
         this.cursorSprite.setFrame(0);
-        this.cursorSprite.setSequence(0);
+        this.cursorSprite.setAction(0);
         this.cursorSprite.setX(83);
         this.cursorSprite.setY(76);
         GameLogic.setProgress(50);
@@ -123,29 +123,29 @@ public final class MenuScreen2 implements Screen {
         // State 2 is handled before state 1. That way, the confirm press that opens state 2 from
         // entry 0 is not also read as picking an option in the same update.
         if(this.menuState == 2) {
-            if((KeyMapper.keysDown & 32768) != 0) {
+            if((GameCanvas.keysDown & 32768) != 0) {
                 this.menuState = 1;
             }
 
             // Two options, which wrap around: 0 is a new game and 1 is continue.
-            if((KeyMapper.keysDown & 1024) != 0 || (KeyMapper.keysDown & 4) != 0) {
+            if((GameCanvas.keysDown & 1024) != 0 || (GameCanvas.keysDown & 4) != 0) {
                 --this.selectedOption;
                 if(this.selectedOption == -1) {
                     this.selectedOption = 1;
                 }
             }
 
-            if((KeyMapper.keysDown & 2048) != 0 || (KeyMapper.keysDown & 256) != 0) {
+            if((GameCanvas.keysDown & 2048) != 0 || (GameCanvas.keysDown & 256) != 0) {
                 ++this.selectedOption;
                 if(this.selectedOption == 2) {
                     this.selectedOption = 0;
                 }
             }
 
-            if((KeyMapper.keysDown & 16384) != 0 || (KeyMapper.keysDown & 32) != 0) {
+            if((GameCanvas.keysDown & 16384) != 0 || (GameCanvas.keysDown & 32) != 0) {
                 if(this.selectedOption == 0) {
                     // A new game saves first, then switches screens.
-                    SaveManager.getInstance().save();
+                    SaveManager.getInstance().reset();
                     GameLogic.setScreen(11);
                     GameLogic.activate();
                 }
@@ -161,21 +161,21 @@ public final class MenuScreen2 implements Screen {
         if(this.menuState == 1) {
             // Five entries, which wrap 0..4. The cursor animation sequence index equals the entry
             // index.
-            if((KeyMapper.keysDown & 1024) != 0 || (KeyMapper.keysDown & 4) != 0) {
+            if((GameCanvas.keysDown & 1024) != 0 || (GameCanvas.keysDown & 4) != 0) {
                 --this.selectedIndex;
                 if(this.selectedIndex == -1) {
                     this.selectedIndex = 4;
                 }
             }
 
-            if((KeyMapper.keysDown & 2048) != 0 || (KeyMapper.keysDown & 256) != 0) {
+            if((GameCanvas.keysDown & 2048) != 0 || (GameCanvas.keysDown & 256) != 0) {
                 ++this.selectedIndex;
                 if(this.selectedIndex == 5) {
                     this.selectedIndex = 0;
                 }
             }
 
-            if((KeyMapper.keysDown & 16384) != 0 || (KeyMapper.keysDown & 32) != 0) {
+            if((GameCanvas.keysDown & 16384) != 0 || (GameCanvas.keysDown & 32) != 0) {
                 // Entry 0 stays in this screen and opens state 2. Every other entry switches
                 // screens and deactivates the game logic.
                 switch(this.selectedIndex) {
@@ -204,14 +204,14 @@ public final class MenuScreen2 implements Screen {
             // every update.
             if(this.lastSelectedIndex != this.selectedIndex) {
                 this.cursorSprite.setFrame(0);
-                this.cursorSprite.setSequence(this.selectedIndex);
+                this.cursorSprite.setAction(this.selectedIndex);
                 this.lastSelectedIndex = this.selectedIndex;
             }
         }
 
         // Checked last so the key that leaves the title is not also handled by the state 1 block
         // in the same update.
-        if(this.menuState == 0 && KeyMapper.keysDown != 0) {
+        if(this.menuState == 0 && GameCanvas.keysDown != 0) {
             this.menuState = 1;
         }
 

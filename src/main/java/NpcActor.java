@@ -45,7 +45,7 @@ public final class NpcActor {
     this.health = this.maxHealth;
     this.energy = this.maxEnergy;
     if(this.sprite == null) {
-      this.sprite = new AnimatedSprite(GameLogic.loader.loadAnimation(this.frameNames), this.posX, this.posY);
+      this.sprite = new AnimatedSprite(GameLogic.loader.load(this.frameNames), this.posX, this.posY);
     }
 
     // Needs the sprite created above.
@@ -95,7 +95,7 @@ public final class NpcActor {
   public final void resetAnimation() {
     this.animId = 1;
     this.sprite.setAction(this.animId);
-    this.sprite.setLoopMode(0);
+    this.sprite.setLoop(0);
   }
 
   /**
@@ -570,7 +570,7 @@ public final class NpcActor {
         case 2:
         case 3:
           this.sprite.setAction(this.animId);
-          this.sprite.setLoopMode(0);
+          this.sprite.setLoop(0);
           break;
         case 4:
         case 5:
@@ -587,49 +587,49 @@ public final class NpcActor {
         case 24:
         case 25:
           this.sprite.setAction(this.animId);
-          this.sprite.setLoopMode(-1);
+          this.sprite.setLoop(-1);
           break;
         case 16:
           this.sprite.setAction(this.animId);
-          this.sprite.setLoopMode(-1);
+          this.sprite.setLoop(-1);
           this.sprite.setAction(this.animId);
-          this.sprite.setLoopMode(-1);
+          this.sprite.setLoop(-1);
           break;
         case 17:
           this.sprite.setAction(this.animId);
-          this.sprite.setLoopMode(-1);
+          this.sprite.setLoop(-1);
           break;
         case 18:
           this.sprite.setAction(this.animId);
-          this.sprite.setLoopMode(-1);
+          this.sprite.setLoop(-1);
           break;
         case 19:
           this.sprite.setAction(this.animId);
-          this.sprite.setLoopMode(-1);
+          this.sprite.setLoop(-1);
           break;
         case 22:
           this.sprite.setAction(this.animId);
-          this.sprite.setLoopMode(-1);
+          this.sprite.setLoop(-1);
           break;
         case 23:
           this.sprite.setAction(this.animId);
-          this.sprite.setLoopMode(-1);
+          this.sprite.setLoop(-1);
           break;
         case 26:
           this.sprite.setAction(this.animId);
-          this.sprite.setLoopMode(-1);
+          this.sprite.setLoop(-1);
           break;
         case 27:
           this.sprite.setAction(this.animId);
-          this.sprite.setLoopMode(-1);
+          this.sprite.setLoop(-1);
           break;
         case 28:
           this.sprite.setAction(this.animId);
-          this.sprite.setLoopMode(-1);
+          this.sprite.setLoop(-1);
           break;
         case 29:
           this.sprite.setAction(this.animId);
-          this.sprite.setLoopMode(-1);
+          this.sprite.setLoop(-1);
       }
     }
 
@@ -713,12 +713,12 @@ public final class NpcActor {
 
         // When the attack animation reaches its last frame, control returns to the idle state on
         // the facing side.
-        if(this.facing == 1 && this.sprite.getFrameCount() - 1 == this.sprite.getCurrentFrame()) {
+        if(this.facing == 1 && this.sprite.getFrameCount() - 1 == this.sprite.getFrame()) {
           this.state = 1;
           this.facing = 1;
         }
 
-        if(this.facing == 0 && this.sprite.getFrameCount() - 1 == this.sprite.getCurrentFrame()) {
+        if(this.facing == 0 && this.sprite.getFrameCount() - 1 == this.sprite.getFrame()) {
           this.state = 0;
           this.facing = 0;
         }
@@ -730,7 +730,7 @@ public final class NpcActor {
           this.accelY = 0;
         }
 
-        if(this.sprite.getFrameCount() - 1 == this.sprite.getCurrentFrame()) {
+        if(this.sprite.getFrameCount() - 1 == this.sprite.getFrame()) {
           this.state = 38;
           this.facing = 0;
         }
@@ -742,7 +742,7 @@ public final class NpcActor {
           this.accelY = 0;
         }
 
-        if(this.sprite.getFrameCount() - 1 == this.sprite.getCurrentFrame()) {
+        if(this.sprite.getFrameCount() - 1 == this.sprite.getFrame()) {
           this.state = 39;
           this.facing = 1;
         }
@@ -1084,11 +1084,11 @@ public final class NpcActor {
    * True only on the last frame of state 18 or 19.
    */
   public final boolean isSpecialFinished() {
-    return (this.state == 18 || this.state == 19) && this.sprite.getCurrentFrame() == this.sprite.getFrameCount() - 1;
+    return (this.state == 18 || this.state == 19) && this.sprite.getFrame() == this.sprite.getFrameCount() - 1;
   }
 
   public final boolean isSpecial2Finished() {
-    return (this.state == 20 || this.state == 21) && this.sprite.getCurrentFrame() == this.sprite.getFrameCount() - 1;
+    return (this.state == 20 || this.state == 21) && this.sprite.getFrame() == this.sprite.getFrameCount() - 1;
   }
 
   public final int getFacing() {
@@ -1141,6 +1141,6 @@ public final class NpcActor {
 
   public final boolean isDeathFinished() {
     // True only on the last frame of death state 40 or 41.
-    return (this.state == 40 || this.state == 41) && this.sprite.getFrameCount() - 1 == this.sprite.getCurrentFrame();
+    return (this.state == 40 || this.state == 41) && this.sprite.getFrameCount() - 1 == this.sprite.getFrame();
   }
 }

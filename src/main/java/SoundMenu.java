@@ -16,7 +16,7 @@ public final class SoundMenu implements Screen {
         titleY = 160 - font.getHeight();
     }
 
-    public final void render(Graphics g) {
+    public final void paint(Graphics g) {
         g.setFont(font);
         g.setColor(0);
         g.fillRect(0, 0, 240, 320);
@@ -32,7 +32,7 @@ public final class SoundMenu implements Screen {
      * 0x8000 turns music on and 0x10000 off, and either one closes this menu for screen 2. If both
      * arrive in one tick, music ends off.
      */
-    public final void applyMenuInput() {
+    public final void update() {
         if ((GameCanvas.keysDown & 0x8000) != 0) {
             GameLogic.enableMusic();
         }
@@ -42,7 +42,7 @@ public final class SoundMenu implements Screen {
         }
 
         if ((GameCanvas.keysDown & 0x8000) != 0 || (GameCanvas.keysDown & 0x10000) != 0) {
-            GameLogic.closeScreen();
+            GameLogic.resetGame();
             GameLogic.setScreen(2);
         }
 

@@ -502,6 +502,7 @@ public final class GameScreen implements Screen {
         hitEffects = null;
         pauseText = null;
         floatTexts = null;
+        levelClearPending = false;
         System.gc();
         System.out.println("clean resource in game_screen");
     }

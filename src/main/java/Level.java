@@ -11,6 +11,10 @@ import javax.microedition.lcdui.Image;
  */
 public final class Level {
     private static final int TILE = 20;
+    /**
+     * The feet stand 5 px in the floor, and a run's first step sinks them 3 px more for a tick.
+     */
+    private static final int FEET = 10;
     private int columns;
     private int rows;
     private byte[] tiles = new byte[0];
@@ -64,8 +68,8 @@ public final class Level {
     /**
      * box is {top, bottom, left, right}. Returns the nearest solid tiles as rows {top, bottom,
      * left, right}: dir 0 below and 3 above, one per tile column the box spans, searched from the
-     * box's middle row; dir 1 right and 2 left, one per tile row the box spans above its bottom 6
-     * px (where the feet stand in the floor), searched from its middle column. A column or row
+     * box's middle row; dir 1 right and 2 left, one per tile row the box spans above its bottom
+     * FEET px (where the feet stand in the floor), searched from its middle column. A column or row
      * with none adds nothing; with none at all the one row is {0, 0, 0, 0}.
      */
     public final int[][] collide(int[] box, int dir) {
@@ -77,7 +81,7 @@ public final class Level {
             }
         } else {
             int middleColumn = (box[2] + box[3]) / 2 / TILE;
-            for(int r = box[0] / TILE; r <= (box[1] - 6) / TILE; ++r) {
+            for(int r = box[0] / TILE; r <= (box[1] - FEET) / TILE; ++r) {
                 addFirstSolid(found, middleColumn, r, dir == 1 ? 1 : -1, 0);
             }
         }

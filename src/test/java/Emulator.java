@@ -85,13 +85,20 @@ final class Emulator {
     }
 
     /**
+     * Waits until the screen being built behind the loading screen is shown.
+     */
+    static void waitForLoading() throws Exception {
+        for(int i = 0; i < 200 && GameLogic.loader.isLoading(); ++i) {
+            Thread.sleep(10);
+        }
+    }
+
+    /**
      * Waits out the loading screen, then ticks until the level's opening has finished and play
      * has run once.
      */
     static void untilPlaying(GameLogic logic) throws Exception {
-        for(int i = 0; i < 200 && GameLogic.loader.isLoading(); ++i) {
-            Thread.sleep(10);
-        }
+        waitForLoading();
         for(int i = 0; i < 60 && gameState() != 1; ++i) {
             tick(logic, 0);
         }

@@ -56,9 +56,7 @@ public class LevelFlowTest {
         assertEquals(3, Emulator.gameState());
         Emulator.tick(logic, Emulator.SOFT_LEFT);
         Emulator.tick(logic, 0);
-        for(int i = 0; i < 200 && GameLogic.loader.isLoading(); ++i) {
-            Thread.sleep(10);
-        }
+        Emulator.waitForLoading();
         assertTrue(Emulator.screen() instanceof MenuScreen2);
 
         Emulator.startGame(0);

@@ -105,9 +105,7 @@ public class PlayTest {
         assertEquals(9, Emulator.gameState());
         Emulator.tick(logic, Emulator.SOFT_LEFT);
         Emulator.tick(logic, 0);
-        for(int i = 0; i < 200 && GameLogic.loader.isLoading(); ++i) {
-            Thread.sleep(10);
-        }
+        Emulator.waitForLoading();
         assertTrue(Emulator.screen() instanceof MenuScreen2);
         assertNull(GameScreen.level);
     }

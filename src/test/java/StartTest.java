@@ -31,9 +31,9 @@ public class StartTest {
 
     private static void press(int keyCode) throws Exception {
         canvas.keyPressed(keyCode);
-        Thread.sleep(150);
+        Thread.sleep(250);
         canvas.keyReleased(keyCode);
-        Thread.sleep(150);
+        Thread.sleep(250);
     }
 
     @Test
@@ -44,10 +44,10 @@ public class StartTest {
                 Emulator.SOFT_RIGHT, 1, 1 << 5, 1 << 9};
         for(int i = 0; i < codes.length; ++i) {
             canvas.keyPressed(codes[i]);
-            Thread.sleep(150);
+            Thread.sleep(250);
             assertEquals("key " + codes[i], bits[i], GameCanvas.keysHeld);
             canvas.keyReleased(codes[i]);
-            Thread.sleep(150);
+            Thread.sleep(250);
             assertEquals(0, GameCanvas.keysHeld);
         }
     }

@@ -93,11 +93,18 @@ public class PlayTest {
 
     /**
      * At health 0 he dies, 游戏结束 shows, and the left soft key goes back to the menu, the game
-     * released.
+     * released: on level 1 too, after the story (which otherwise keeps play going).
      */
     @Test
     public void deathShowsGameOverAndReturnsToTheMenu() throws Exception {
-        GameLogic logic = Emulator.startGame(3);
+        GameLogic logic = Emulator.startGame(0);
+        for(int i = 0; i < 60 && Emulator.gameState() != 7; ++i) {
+            Emulator.tick(logic, Emulator.RIGHT);
+        }
+        for(int i = 0; i < 6; ++i) {
+            Emulator.tick(logic, i % 2 == 0 ? Emulator.FIRE : 0);
+        }
+        assertTrue(StoryScreen.isDone());
         Emulator.player().setHealth(0);
         for(int i = 0; i < 20 && Emulator.gameState() != 9; ++i) {
             Emulator.tick(logic, 0);

@@ -105,6 +105,25 @@ final class Emulator {
         tick(logic, 0);
     }
 
+    /**
+     * Level 1: runs right until the first story door opens the story.
+     */
+    static void walkToTheStoryDoor(GameLogic logic) throws Exception {
+        for(int i = 0; i < 60 && gameState() != 7; ++i) {
+            tick(logic, RIGHT);
+        }
+    }
+
+    /**
+     * Turns the story's three pages, one key a page.
+     */
+    static void readTheStory(GameLogic logic) {
+        for(int i = 0; i < 3; ++i) {
+            tick(logic, FIRE);
+            tick(logic, 0);
+        }
+    }
+
     static Object get(Class owner, Object instance, String name) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);

@@ -72,14 +72,9 @@ public class LevelFlowTest {
     public void aStoryDoorOpensTheStoryOnce() throws Exception {
         GameLogic logic = Emulator.startGame(0);
         NpcActor player = Emulator.player();
-        for(int i = 0; i < 60 && Emulator.gameState() != 7; ++i) {
-            Emulator.tick(logic, Emulator.RIGHT);
-        }
+        Emulator.walkToTheStoryDoor(logic);
         assertEquals(7, Emulator.gameState());
-        for(int i = 0; i < 3; ++i) {
-            Emulator.tick(logic, Emulator.FIRE);
-            Emulator.tick(logic, 0);
-        }
+        Emulator.readTheStory(logic);
         assertTrue(StoryScreen.isDone());
         assertEquals(1, Emulator.gameState());
         for(int i = 0; i < 60 && player.getBounds()[2] < 590; ++i) {

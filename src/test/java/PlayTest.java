@@ -98,12 +98,8 @@ public class PlayTest {
     @Test
     public void deathShowsGameOverAndReturnsToTheMenu() throws Exception {
         GameLogic logic = Emulator.startGame(0);
-        for(int i = 0; i < 60 && Emulator.gameState() != 7; ++i) {
-            Emulator.tick(logic, Emulator.RIGHT);
-        }
-        for(int i = 0; i < 6; ++i) {
-            Emulator.tick(logic, i % 2 == 0 ? Emulator.FIRE : 0);
-        }
+        Emulator.walkToTheStoryDoor(logic);
+        Emulator.readTheStory(logic);
         assertTrue(StoryScreen.isDone());
         Emulator.player().setHealth(0);
         for(int i = 0; i < 20 && Emulator.gameState() != 9; ++i) {

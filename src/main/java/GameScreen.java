@@ -215,8 +215,8 @@ public final class GameScreen implements Screen {
             state = 1;
         }
 
-        // On level 1 this runs every update. Touching a door enters the story. Once the story is
-        // done, any state other than 10 or 6 is forced back to playing.
+        // On level 1 this runs every update but game over (9). Touching a door enters the story.
+        // Once the story is done, any state other than 10 or 6 is forced back to playing.
         if(currentLevel == 1 && state != 9) {
             if(doors.getTouchedDoor() != -1) {
                 state = 7;

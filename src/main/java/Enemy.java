@@ -116,7 +116,7 @@ public final class Enemy {
 	            case 6:
 	            case 7:
 	                // Landing returns to the idle state for the current facing.
-	                if (this.y > getBlockTop() && getBlockTop() > 0) {
+	                if (this.y >= getBlockTop() && getBlockTop() > 0) {
 	                    if (facing == FACE_LEFT) {
 	                        state = 0;
 	                    } else {

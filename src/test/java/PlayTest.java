@@ -73,6 +73,19 @@ public class PlayTest {
     }
 
     /**
+     * Level 2's enemy drops onto the floor over 100 px from the player, lands and paces.
+     */
+    @Test
+    public void anEnemyFarFromThePlayerLandsAndPaces() throws Exception {
+        GameLogic logic = Emulator.startGame(2);
+        EnemyList enemies = (EnemyList) Emulator.get(GameScreen.class, null, "enemies");
+        assertTrue(enemies.getPosX(0) - Emulator.player().getBounds()[2] > 100);
+        int x = enemies.getPosX(0);
+        Emulator.ticks(logic, 40);
+        assertTrue(enemies.getPosX(0) != x);
+    }
+
+    /**
      * Skill 7 costs 200 energy when it ends and starts its wave, which then goes by itself.
      */
     @Test

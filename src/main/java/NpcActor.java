@@ -1096,7 +1096,7 @@ public final class NpcActor {
   }
 
   public final void takeHit(int damage) {
-    this.health -= 50;
+    this.health -= damage;
     // A hit switches to the hurt state for the facing side. It does not interrupt death or the
     // stop state on that side.
     if(this.facing == 0 && this.state != 40 && this.state != 41 && this.state != 28) {

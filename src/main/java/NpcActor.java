@@ -321,6 +321,7 @@ public final class NpcActor {
           }
           break;
         case 37:
+        case 39:
           if(this.attackPending) {
             if(this.facing == 1) {
               this.state = 11;

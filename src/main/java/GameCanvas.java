@@ -19,12 +19,12 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Key events only OR bits into per-tick masks; latchKeys() publishes them so game logic sees
      * stable bits for a whole tick.
      */
-    protected final void keyPressed(int k) {
+    protected final synchronized void keyPressed(int k) {
         int m = KeyMapper.mapKey(k);
         pressedThisFrame |= m;
     }
 
-    protected final void keyReleased(int k) {
+    protected final synchronized void keyReleased(int k) {
         int m = KeyMapper.mapKey(k);
         releasedThisFrame |= m;
     }
@@ -34,7 +34,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * cleared, so a key pressed and released within one tick shows in keysDown but not in
      * keysHeld.
      */
-    private void latchKeys() {
+    private synchronized void latchKeys() {
         keysDown = pressedThisFrame;
         keysUp = releasedThisFrame;
         keysHeld |= pressedThisFrame;

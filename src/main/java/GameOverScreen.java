@@ -26,10 +26,10 @@ public final class GameOverScreen {
         g.setFont(this.font);
         g.setColor(0);
         // Four black copies at one-pixel offsets are drawn before the white text.
-        g.drawString(this.text, (240 - this.font.charWidth('是')) / 2 + 1, (320 - this.font.getHeight()) / 2, 20);
-        g.drawString(this.text, (240 - this.font.charWidth('是')) / 2 - 1, (320 - this.font.getHeight()) / 2, 20);
-        g.drawString(this.text, (240 - this.font.charWidth('是')) / 2, (320 - this.font.getHeight()) / 2 + 1, 20);
-        g.drawString(this.text, (240 - this.font.charWidth('是')) / 2, (320 - this.font.getHeight()) / 2 - 1, 20);
+        g.drawString(this.text, this.textX + 1, this.textY, 20);
+        g.drawString(this.text, this.textX - 1, this.textY, 20);
+        g.drawString(this.text, this.textX, this.textY + 1, 20);
+        g.drawString(this.text, this.textX, this.textY - 1, 20);
         g.setColor(255, 255, 255);
         g.drawString(this.text, this.textX, this.textY, 20);
         // The clip is reset before the back image is drawn flush with the bottom edge.

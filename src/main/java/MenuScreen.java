@@ -557,9 +557,10 @@ public final class MenuScreen implements Screen
                 state = SAVE1_PANEL;
                 // 保存当前关卡
                 saveData.lockLevel = GameScreen.getCurrentLevel();
+                RecordStore is = null;
                 try
                 {
-                    RecordStore is = RecordStore.openRecordStore("level", true);
+                    is = RecordStore.openRecordStore("level", true);
                     ByteArrayOutputStream bo = new ByteArrayOutputStream();
                     DataOutputStream o = new DataOutputStream(bo);
                     // One 4-byte big-endian int, the format SaveManager.load() reads back with
@@ -578,12 +579,27 @@ public final class MenuScreen implements Screen
                         is.addRecord(data, 0, data.length);
                     }
                     bo.close();
-                    is.closeRecordStore();
                 }
                 catch (Exception e)
                 {
-                    // Any failure, including opening the store, is only printed.
+                    // Any failure, including opening the store, is printed and goes back to the
+                    // menu instead of the 保存成功! panel.
                     System.out.println("Can't save Role RMS");
+                    state = MENU_PANEL;
+                }
+                finally
+                {
+                    try
+                    {
+                        if (is != null)
+                        {
+                            is.closeRecordStore();
+                        }
+                    }
+                    catch (Exception e)
+                    {
+                        System.out.println("Can't save Role RMS");
+                    }
                 }
                 break;
             }

@@ -85,7 +85,7 @@ public final class GameLogic implements Runnable {
         }
 
         // The help screen is the in-game menu's help panel; its 返回 goes back to the main menu.
-        if(current == 8 && (GameCanvas.keysDown & 0x10000) != 0) {
+        if(current == 8 && (GameCanvas.keysDown & KeyMapper.SOFT_RIGHT) != 0) {
             setScreen(2);
         }
     }

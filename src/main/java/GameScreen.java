@@ -185,7 +185,7 @@ public final class GameScreen implements Screen {
             }
         }
 
-        if((GameCanvas.keysDown & 32768) != 0) {
+        if((GameCanvas.keysDown & KeyMapper.SOFT_LEFT) != 0) {
             switch(state) {
             case 1:
                 state = 10;
@@ -196,7 +196,7 @@ public final class GameScreen implements Screen {
         }
 
         // This key opens the menu while playing, and leaves the pause state back to playing.
-        if((GameCanvas.keysDown & 65536) != 0) {
+        if((GameCanvas.keysDown & KeyMapper.SOFT_RIGHT) != 0) {
             switch(state) {
             case 1:
                 state = 6;
@@ -211,7 +211,7 @@ public final class GameScreen implements Screen {
             GameCanvas.releaseAllKeys();
         }
 
-        if((GameCanvas.keysDown & 16384) != 0 && state == 10) {
+        if((GameCanvas.keysDown & KeyMapper.FIRE) != 0 && state == 10) {
             state = 1;
         }
 
@@ -248,7 +248,7 @@ public final class GameScreen implements Screen {
         }
 
         if(state == 9 && gameOverScreen != null) {
-            if((GameCanvas.keysDown & 32768) != 0) {
+            if((GameCanvas.keysDown & KeyMapper.SOFT_LEFT) != 0) {
                 GameLogic.resetGame();
                 GameLogic.activate();
                 GameLogic.setScreen(2);
@@ -256,7 +256,7 @@ public final class GameScreen implements Screen {
         }
 
         if(state == 3 && endingScreen != null) {
-            if((GameCanvas.keysDown & 32768) != 0) {
+            if((GameCanvas.keysDown & KeyMapper.SOFT_LEFT) != 0) {
                 GameLogic.resetGame();
                 GameLogic.activate();
                 GameLogic.setScreen(2);
@@ -448,11 +448,11 @@ public final class GameScreen implements Screen {
             int playerTop = player.getBounds()[0];
             int playerBottom = player.getBounds()[1];
             int playerLeft = player.getBounds()[2];
-            // While the player overlaps the door it shows as open. Pressing down (2048 or 256)
+            // While the player overlaps the door it shows as open. Pressing down (KeyMapper.DOWN or 256)
             // then marks the level cleared.
             if(boxLeft <= player.getBounds()[3] && boxRight >= playerLeft && boxTop <= playerBottom && boxBottom >= playerTop) {
                 door.setOpen(true);
-                if((GameCanvas.keysDown & 2048) == 0 && (GameCanvas.keysDown & 256) == 0) {
+                if((GameCanvas.keysDown & KeyMapper.DOWN) == 0 && (GameCanvas.keysDown & 256) == 0) {
                     break;
                 }
 

@@ -61,7 +61,7 @@ public final class MenuScreen implements Screen
         case ARCHIVE_PANEL:
             // update() has no case for ARCHIVE_PANEL or SAVE1_PANEL, so their return key is read
             // here during paint. The panel is still drawn once more this frame.
-            if ((GameCanvas.keysDown & 0x10000) != 0)
+            if ((GameCanvas.keysDown & KeyMapper.SOFT_RIGHT) != 0)
             {
                 state = MENU_PANEL;
             }
@@ -101,8 +101,8 @@ public final class MenuScreen implements Screen
         g.drawString("声音", 240 / 2 - this.font.charWidth('我') + 1, 320 / 2
                 - (this.font.getHeight() << 1), Graphics.TOP | Graphics.LEFT);
 
-        // This bottom-left label pairs with mask 0x8000 in updateSETTING, and the bottom-right one
-        // with 0x10000.
+        // This bottom-left label pairs with KeyMapper.SOFT_LEFT in updateSETTING, and the bottom-right one
+        // with KeyMapper.SOFT_RIGHT.
         g.drawString("打开", 0, 320 - this.font.getHeight(), Graphics.TOP
                 | Graphics.LEFT);
 
@@ -174,7 +174,7 @@ public final class MenuScreen implements Screen
 
         g.setColor(255, 255, 255);
         // Two glyph widths in from the right edge and one font height above the bottom, the spot
-        // paired with mask 0x10000.
+        // paired with KeyMapper.SOFT_RIGHT.
         g.drawString("返回", 240 - this.font.charWidth('饭') * 2, 320
                 - this.font.getHeight(), Graphics.TOP
                 | Graphics.LEFT);
@@ -453,13 +453,13 @@ public final class MenuScreen implements Screen
     {
         // Stops and resets the game before switching to state 2, the same target ExitDialog and
         // CountdownScreen use.
-        if ((GameCanvas.keysDown & 0x8000) != 0)
+        if ((GameCanvas.keysDown & KeyMapper.SOFT_LEFT) != 0)
         {
             GameLogic.stopGame();
             GameLogic.resetGame();
             GameLogic.setScreen(2);
         }
-        if ((GameCanvas.keysDown & 0x10000) != 0)
+        if ((GameCanvas.keysDown & KeyMapper.SOFT_RIGHT) != 0)
         {
             // 返回菜单界面
             {
@@ -472,12 +472,12 @@ public final class MenuScreen implements Screen
     private void updateSETTING()
     {
         // Either key also returns to MENU_PANEL.
-        if ((GameCanvas.keysDown & 0x8000) != 0)
+        if ((GameCanvas.keysDown & KeyMapper.SOFT_LEFT) != 0)
         {
             GameLogic.enableMusic();
             state = MENU_PANEL;
         }
-        if ((GameCanvas.keysDown & 0x10000) != 0)
+        if ((GameCanvas.keysDown & KeyMapper.SOFT_RIGHT) != 0)
         {
             GameLogic.disableMusic();
             state = MENU_PANEL;
@@ -486,7 +486,7 @@ public final class MenuScreen implements Screen
 
     private void updateHELP()
     {
-        if ((GameCanvas.keysDown & 0x10000) != 0)
+        if ((GameCanvas.keysDown & KeyMapper.SOFT_RIGHT) != 0)
         {
             // 返回菜单界面
             {
@@ -506,7 +506,7 @@ public final class MenuScreen implements Screen
 
         // Up and down are tested independently, so pressing both in one frame cancels out, wraps
         // included.
-        if ((GameCanvas.keysDown & 0x400) != 0)
+        if ((GameCanvas.keysDown & KeyMapper.UP) != 0)
         {
             selection--;
             // Keeps selection in 0..4: -1 wraps to 4 and 5 wraps to 0.
@@ -516,7 +516,7 @@ public final class MenuScreen implements Screen
                 selection = 4;
             }
         }
-        if ((GameCanvas.keysDown & 0x800) != 0)
+        if ((GameCanvas.keysDown & KeyMapper.DOWN) != 0)
         {
             selection++;
             if (selection == 5)
@@ -526,7 +526,7 @@ public final class MenuScreen implements Screen
         }
         // Activation reads selection after this frame's moves. A move and an activation in the
         // same frame therefore act on the newly selected item.
-        if ((GameCanvas.keysDown & 0x4000) != 0)
+        if ((GameCanvas.keysDown & KeyMapper.FIRE) != 0)
         {
 
             switch (selection)

@@ -123,26 +123,26 @@ public final class MenuScreen2 implements Screen {
         // State 2 is handled before state 1. That way, the confirm press that opens state 2 from
         // entry 0 is not also read as picking an option in the same update.
         if(this.menuState == 2) {
-            if((GameCanvas.keysDown & 32768) != 0) {
+            if((GameCanvas.keysDown & KeyMapper.SOFT_LEFT) != 0) {
                 this.menuState = 1;
             }
 
             // Two options, which wrap around: 0 is a new game and 1 is continue.
-            if((GameCanvas.keysDown & 1024) != 0 || (GameCanvas.keysDown & 4) != 0) {
+            if((GameCanvas.keysDown & KeyMapper.UP) != 0 || (GameCanvas.keysDown & 4) != 0) {
                 --this.selectedOption;
                 if(this.selectedOption == -1) {
                     this.selectedOption = 1;
                 }
             }
 
-            if((GameCanvas.keysDown & 2048) != 0 || (GameCanvas.keysDown & 256) != 0) {
+            if((GameCanvas.keysDown & KeyMapper.DOWN) != 0 || (GameCanvas.keysDown & 256) != 0) {
                 ++this.selectedOption;
                 if(this.selectedOption == 2) {
                     this.selectedOption = 0;
                 }
             }
 
-            if((GameCanvas.keysDown & 16384) != 0 || (GameCanvas.keysDown & 32) != 0) {
+            if((GameCanvas.keysDown & KeyMapper.FIRE) != 0 || (GameCanvas.keysDown & 32) != 0) {
                 if(this.selectedOption == 0) {
                     // A new game saves first, then switches screens.
                     SaveManager.getInstance().reset();
@@ -161,21 +161,21 @@ public final class MenuScreen2 implements Screen {
         if(this.menuState == 1) {
             // Five entries, which wrap 0..4. The cursor animation sequence index equals the entry
             // index.
-            if((GameCanvas.keysDown & 1024) != 0 || (GameCanvas.keysDown & 4) != 0) {
+            if((GameCanvas.keysDown & KeyMapper.UP) != 0 || (GameCanvas.keysDown & 4) != 0) {
                 --this.selectedIndex;
                 if(this.selectedIndex == -1) {
                     this.selectedIndex = 4;
                 }
             }
 
-            if((GameCanvas.keysDown & 2048) != 0 || (GameCanvas.keysDown & 256) != 0) {
+            if((GameCanvas.keysDown & KeyMapper.DOWN) != 0 || (GameCanvas.keysDown & 256) != 0) {
                 ++this.selectedIndex;
                 if(this.selectedIndex == 5) {
                     this.selectedIndex = 0;
                 }
             }
 
-            if((GameCanvas.keysDown & 16384) != 0 || (GameCanvas.keysDown & 32) != 0) {
+            if((GameCanvas.keysDown & KeyMapper.FIRE) != 0 || (GameCanvas.keysDown & 32) != 0) {
                 // Entry 0 stays in this screen and opens state 2. Every other entry switches
                 // screens and deactivates the game logic.
                 switch(this.selectedIndex) {

@@ -128,7 +128,7 @@ public final class NpcActor {
     this.updateBounds();
     // Each direction is tested on both keysDown and keysHeld for two masks, so a tap or a hold
     // both count. Facing changes even when the state does not.
-    if((GameCanvas.keysDown & 4096) != 0 || (GameCanvas.keysHeld & 4096) != 0 || (GameCanvas.keysHeld & 16) != 0 || (GameCanvas.keysDown & 16) != 0) {
+    if((GameCanvas.keysDown & KeyMapper.LEFT) != 0 || (GameCanvas.keysHeld & KeyMapper.LEFT) != 0 || (GameCanvas.keysHeld & 16) != 0 || (GameCanvas.keysDown & 16) != 0) {
       switch(this.state) {
         case 0:
         case 1:
@@ -152,7 +152,7 @@ public final class NpcActor {
       this.facing = 0;
     }
 
-    if((GameCanvas.keysDown & 8192) != 0 || (GameCanvas.keysHeld & 8192) != 0 || (GameCanvas.keysHeld & 64) != 0 || (GameCanvas.keysDown & 64) != 0) {
+    if((GameCanvas.keysDown & KeyMapper.RIGHT) != 0 || (GameCanvas.keysHeld & KeyMapper.RIGHT) != 0 || (GameCanvas.keysHeld & 64) != 0 || (GameCanvas.keysDown & 64) != 0) {
       switch(this.state) {
         case 0:
         case 1:
@@ -212,7 +212,7 @@ public final class NpcActor {
       }
     }
 
-    if((GameCanvas.keysDown & 16384) != 0 || (GameCanvas.keysHeld & 16384) != 0 || (GameCanvas.keysHeld & 32) != 0 || (GameCanvas.keysDown & 32) != 0) {
+    if((GameCanvas.keysDown & KeyMapper.FIRE) != 0 || (GameCanvas.keysHeld & KeyMapper.FIRE) != 0 || (GameCanvas.keysHeld & 32) != 0 || (GameCanvas.keysDown & 32) != 0) {
       switch(this.state) {
         case 0:
         case 1:
@@ -274,7 +274,7 @@ public final class NpcActor {
       }
     }
 
-    if((GameCanvas.keysDown & 2048) != 0 || (GameCanvas.keysHeld & 2048) != 0 || (GameCanvas.keysHeld & 256) != 0 || (GameCanvas.keysDown & 256) != 0) {
+    if((GameCanvas.keysDown & KeyMapper.DOWN) != 0 || (GameCanvas.keysHeld & KeyMapper.DOWN) != 0 || (GameCanvas.keysHeld & 256) != 0 || (GameCanvas.keysDown & 256) != 0) {
       switch(this.state) {
         case 0:
         case 1:
@@ -294,7 +294,7 @@ public final class NpcActor {
     // Jump reacts to keysDown only, so holding the key does not repeat it. The first press from
     // the ground enters 36/37 and arms attackPending. One more press while airborne enters 10/11
     // and disarms it.
-    if((GameCanvas.keysDown & 1024) != 0 || (GameCanvas.keysDown & 4) != 0) {
+    if((GameCanvas.keysDown & KeyMapper.UP) != 0 || (GameCanvas.keysDown & 4) != 0) {
       switch(this.state) {
         case 0:
         case 1:
@@ -338,7 +338,7 @@ public final class NpcActor {
     }
 
     // Releasing a direction returns running to idle on the same side: 2 becomes 0 and 3 becomes 1.
-    if((GameCanvas.keysUp & 4096) != 0 || (GameCanvas.keysUp & 8192) != 0 || (GameCanvas.keysUp & 16) != 0 || (GameCanvas.keysUp & 64) != 0) {
+    if((GameCanvas.keysUp & KeyMapper.LEFT) != 0 || (GameCanvas.keysUp & KeyMapper.RIGHT) != 0 || (GameCanvas.keysUp & 16) != 0 || (GameCanvas.keysUp & 64) != 0) {
       if(this.state == 2) {
         this.state = 0;
       }

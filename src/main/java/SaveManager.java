@@ -38,7 +38,7 @@ public final class SaveManager
     {
         // Only sends MenuScreen back to its main panel with BUTTON0 selected. The stored level is
         // untouched.
-        if ((GameCanvas.keysDown & 0x10000) != 0)
+        if ((GameCanvas.keysDown & KeyMapper.SOFT_RIGHT) != 0)
         {
             MenuScreen.reset();
 

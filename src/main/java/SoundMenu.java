@@ -29,19 +29,19 @@ public final class SoundMenu implements Screen {
     }
 
     /**
-     * 0x8000 turns music on and 0x10000 off, and either one closes this menu for screen 2. If both
+     * SOFT_LEFT turns music on and SOFT_RIGHT off, and either one closes this menu for screen 2. If both
      * arrive in one tick, music ends off.
      */
     public final void update() {
-        if ((GameCanvas.keysDown & 0x8000) != 0) {
+        if ((GameCanvas.keysDown & KeyMapper.SOFT_LEFT) != 0) {
             GameLogic.enableMusic();
         }
 
-        if ((GameCanvas.keysDown & 0x10000) != 0) {
+        if ((GameCanvas.keysDown & KeyMapper.SOFT_RIGHT) != 0) {
             GameLogic.disableMusic();
         }
 
-        if ((GameCanvas.keysDown & 0x8000) != 0 || (GameCanvas.keysDown & 0x10000) != 0) {
+        if ((GameCanvas.keysDown & KeyMapper.SOFT_LEFT) != 0 || (GameCanvas.keysDown & KeyMapper.SOFT_RIGHT) != 0) {
             GameLogic.resetGame();
             GameLogic.setScreen(2);
         }

@@ -5,16 +5,16 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class NpcActor {
-  private static final int STOP_LEFT = 28;
-  private static final int STOP_RIGHT= 29;
-  private static final int STATE_IDLE1 = 0;
-  private static final int STATE_IDLE2 = 1;
+  private static final int STATE_DEFEND_LEFT = 28;
+  private static final int STATE_DEFEND_RIGHT = 29;
+  private static final int STATE_IDLE_LEFT = 0;
+  private static final int STATE_IDLE_RIGHT = 1;
   private static final int STATE_RUN_LEFT = 2;
   private static final int STATE_RUN_RIGHT = 3;
   private static final int STATE_JUMP_LEFT = 36;
   private static final int STATE_JUMP_RIGHT = 37;
-  private static final int STATE_FLY_LEFT = 38;
-  private static final int STATE_FLY_RIGHT = 39;
+  private static final int STATE_FALL_LEFT = 38;
+  private static final int STATE_FALL_RIGHT = 39;
 
   public NpcActor() {
   }
@@ -350,8 +350,8 @@ public final class NpcActor {
 
     // Sets acceleration for the current state. States not listed keep last frame's acceleration.
     switch(state) {
-      case STATE_IDLE1:
-      case STATE_IDLE2:
+      case STATE_IDLE_LEFT:
+      case STATE_IDLE_RIGHT:
         this.accelX = 0;
         this.accelY = 0;
         break;
@@ -370,8 +370,8 @@ public final class NpcActor {
         this.accelX = 0;
         this.accelY = 0;
         break;
-      case STOP_LEFT:
-      case STOP_RIGHT:
+      case STATE_DEFEND_LEFT:
+      case STATE_DEFEND_RIGHT:
         if(this.speedX != 0) {
           this.speedX = 0;
           this.accelX = 0;
@@ -385,11 +385,11 @@ public final class NpcActor {
         this.accelX = 2;
         this.accelY = 3;
         break;
-      case STATE_FLY_LEFT:
+      case STATE_FALL_LEFT:
         this.accelX = 0;
         this.accelY = 3;
         break;
-      case STATE_FLY_RIGHT:
+      case STATE_FALL_RIGHT:
         this.accelX = 0;
         this.accelY = 3;
     }
@@ -431,12 +431,12 @@ public final class NpcActor {
     // no case here keeps the previous animId.
     if(this.previousState != this.state) {
       switch(this.state) {
-        case STATE_IDLE1:
+        case STATE_IDLE_LEFT:
           this.animId = 0;
           this.speedX = 0;
           this.speedY = 0;
           break;
-        case STATE_IDLE2:
+        case STATE_IDLE_RIGHT:
           this.animId = 1;
           this.speedX = 0;
           this.speedY = 0;
@@ -542,12 +542,12 @@ public final class NpcActor {
           this.speedX = 0;
           this.speedY = -20;
           break;
-        case STATE_FLY_LEFT:
+        case STATE_FALL_LEFT:
           this.animId = 28;
           this.speedX = 0;
           this.speedY = 0;
           break;
-        case STATE_FLY_RIGHT:
+        case STATE_FALL_RIGHT:
           this.animId = 29;
           this.speedX = 0;
           this.speedY = 0;
@@ -635,8 +635,8 @@ public final class NpcActor {
     }
 
     switch(this.state) {
-      case STATE_IDLE1:
-      case STATE_IDLE2:
+      case STATE_IDLE_LEFT:
+      case STATE_IDLE_RIGHT:
       case STATE_RUN_LEFT:
       case STATE_RUN_RIGHT:
         // A grounded state more than 5 pixels from the solid limit turns into a fall on the facing
@@ -776,7 +776,7 @@ public final class NpcActor {
           this.accelY = 0;
         }
         break;
-      case STATE_FLY_LEFT:
+      case STATE_FALL_LEFT:
         if(this.speedY < 0) {
           // While falling, any upward speed is replaced with a downward 15.
           this.speedY = 15;
@@ -794,7 +794,7 @@ public final class NpcActor {
           this.airAttackUsed = false;
         }
         break;
-      case STATE_FLY_RIGHT:
+      case STATE_FALL_RIGHT:
         if(this.speedY < 0) {
           this.speedY = 15;
         }

@@ -85,7 +85,7 @@ public final class NpcActor {
   public final void resetState() {
     // The actor starts in state 39, so it falls until it reaches the solid limit and then lands in
     // state 1.
-    this.state = 39;
+    this.state = STATE_FALL_RIGHT;
     // previousState equals state here, so the first update runs no entry switch. The sprite keeps
     // the action set by resetAnimation until the state changes.
     this.previousState = this.state;
@@ -130,19 +130,19 @@ public final class NpcActor {
     // both count. Facing changes even when the state does not.
     if((GameCanvas.keysDown & KeyMapper.LEFT) != 0 || (GameCanvas.keysHeld & KeyMapper.LEFT) != 0 || (GameCanvas.keysHeld & 16) != 0 || (GameCanvas.keysDown & 16) != 0) {
       switch(this.state) {
-        case 0:
-        case 1:
-        case 2:
-        case 3:
-          this.state = 2;
+        case STATE_IDLE_LEFT:
+        case STATE_IDLE_RIGHT:
+        case STATE_RUN_LEFT:
+        case STATE_RUN_RIGHT:
+          this.state = STATE_RUN_LEFT;
           break;
-        case 36:
-        case 37:
-        case 38:
+        case STATE_JUMP_LEFT:
+        case STATE_JUMP_RIGHT:
+        case STATE_FALL_LEFT:
           --this.speedX;
           break;
-        case 39:
-          this.state = 38;
+        case STATE_FALL_RIGHT:
+          this.state = STATE_FALL_LEFT;
           --this.speedX;
           break;
         default:
@@ -154,21 +154,21 @@ public final class NpcActor {
 
     if((GameCanvas.keysDown & KeyMapper.RIGHT) != 0 || (GameCanvas.keysHeld & KeyMapper.RIGHT) != 0 || (GameCanvas.keysHeld & 64) != 0 || (GameCanvas.keysDown & 64) != 0) {
       switch(this.state) {
-        case 0:
-        case 1:
-        case 2:
-        case 3:
-          this.state = 3;
+        case STATE_IDLE_LEFT:
+        case STATE_IDLE_RIGHT:
+        case STATE_RUN_LEFT:
+        case STATE_RUN_RIGHT:
+          this.state = STATE_RUN_RIGHT;
           break;
-        case 36:
-        case 37:
+        case STATE_JUMP_LEFT:
+        case STATE_JUMP_RIGHT:
           ++this.speedX;
           break;
         // State 38 turns into 39 and then falls through to the same speed increase.
-        case 38:
-          this.state = 39;
+        case STATE_FALL_LEFT:
+          this.state = STATE_FALL_RIGHT;
           // falls through
-        case 39:
+        case STATE_FALL_RIGHT:
           ++this.speedX;
           break;
         default:
@@ -180,10 +180,10 @@ public final class NpcActor {
 
     if((GameCanvas.keysDown & 128) != 0) {
       switch(this.state) {
-        case 0:
-        case 1:
-        case 2:
-        case 3:
+        case STATE_IDLE_LEFT:
+        case STATE_IDLE_RIGHT:
+        case STATE_RUN_LEFT:
+        case STATE_RUN_RIGHT:
           if(this.facing == 1) {
             this.state = 19;
           } else {
@@ -197,10 +197,10 @@ public final class NpcActor {
 
     if((GameCanvas.keysDown & 512) != 0) {
       switch(this.state) {
-        case 0:
-        case 1:
-        case 2:
-        case 3:
+        case STATE_IDLE_LEFT:
+        case STATE_IDLE_RIGHT:
+        case STATE_RUN_LEFT:
+        case STATE_RUN_RIGHT:
           if(this.facing == 1) {
             this.state = 21;
           } else {
@@ -214,10 +214,10 @@ public final class NpcActor {
 
     if((GameCanvas.keysDown & KeyMapper.FIRE) != 0 || (GameCanvas.keysHeld & KeyMapper.FIRE) != 0 || (GameCanvas.keysHeld & 32) != 0 || (GameCanvas.keysDown & 32) != 0) {
       switch(this.state) {
-        case 0:
-        case 1:
-        case 2:
-        case 3:
+        case STATE_IDLE_LEFT:
+        case STATE_IDLE_RIGHT:
+        case STATE_RUN_LEFT:
+        case STATE_RUN_RIGHT:
           // Each press advances comboStep 0 -> 1 -> 2 -> 0, picking the next attack state. The
           // step persists between presses and is only changed here.
           switch(this.comboStep) {
@@ -252,8 +252,8 @@ public final class NpcActor {
               break;
           }
           break;
-        case 36:
-        case 38:
+        case STATE_JUMP_LEFT:
+        case STATE_FALL_LEFT:
           // Only one air attack is allowed per airborne spell. airAttackUsed is cleared only when
           // state 38 or 39 lands.
           if(!this.airAttackUsed) {
@@ -261,8 +261,8 @@ public final class NpcActor {
             this.airAttackUsed = true;
           }
           break;
-        case 37:
-        case 39:
+        case STATE_JUMP_RIGHT:
+        case STATE_FALL_RIGHT:
           if(!this.airAttackUsed) {
             this.airAttackUsed = true;
             this.state = 33;
@@ -276,14 +276,14 @@ public final class NpcActor {
 
     if((GameCanvas.keysDown & KeyMapper.DOWN) != 0 || (GameCanvas.keysHeld & KeyMapper.DOWN) != 0 || (GameCanvas.keysHeld & 256) != 0 || (GameCanvas.keysDown & 256) != 0) {
       switch(this.state) {
-        case 0:
-        case 1:
-        case 2:
-        case 3:
+        case STATE_IDLE_LEFT:
+        case STATE_IDLE_RIGHT:
+        case STATE_RUN_LEFT:
+        case STATE_RUN_RIGHT:
           if(this.facing == 1) {
-            this.state = 29;
+            this.state = STATE_DEFEND_RIGHT;
           } else {
-            this.state = 28;
+            this.state = STATE_DEFEND_LEFT;
           }
           break;
         default:
@@ -296,20 +296,20 @@ public final class NpcActor {
     // and disarms it.
     if((GameCanvas.keysDown & KeyMapper.UP) != 0 || (GameCanvas.keysDown & 4) != 0) {
       switch(this.state) {
-        case 0:
-        case 1:
-        case 2:
-        case 3:
+        case STATE_IDLE_LEFT:
+        case STATE_IDLE_RIGHT:
+        case STATE_RUN_LEFT:
+        case STATE_RUN_RIGHT:
           if(this.facing == 1) {
-            this.state = 37;
+            this.state = STATE_JUMP_RIGHT;
           } else {
-            this.state = 36;
+            this.state = STATE_JUMP_LEFT;
           }
 
           this.attackPending = true;
           break;
-        case 36:
-        case 38:
+        case STATE_JUMP_LEFT:
+        case STATE_FALL_LEFT:
           if(this.attackPending) {
             if(this.facing == 1) {
               this.state = 11;
@@ -320,8 +320,8 @@ public final class NpcActor {
             this.attackPending = false;
           }
           break;
-        case 37:
-        case 39:
+        case STATE_JUMP_RIGHT:
+        case STATE_FALL_RIGHT:
           if(this.attackPending) {
             if(this.facing == 1) {
               this.state = 11;
@@ -339,12 +339,12 @@ public final class NpcActor {
 
     // Releasing a direction returns running to idle on the same side: 2 becomes 0 and 3 becomes 1.
     if((GameCanvas.keysUp & KeyMapper.LEFT) != 0 || (GameCanvas.keysUp & KeyMapper.RIGHT) != 0 || (GameCanvas.keysUp & 16) != 0 || (GameCanvas.keysUp & 64) != 0) {
-      if(this.state == 2) {
-        this.state = 0;
+      if(this.state == STATE_RUN_LEFT) {
+        this.state = STATE_IDLE_LEFT;
       }
 
-      if(this.state == 3) {
-        this.state = 1;
+      if(this.state == STATE_RUN_RIGHT) {
+        this.state = STATE_IDLE_RIGHT;
       }
     }
 
@@ -408,7 +408,7 @@ public final class NpcActor {
     }
 
     // Falling and air attacks cap vertical speed at 10. Everything else is capped at 15.
-    if(this.state == 38 || this.state == 39 || this.state == 32 || this.state == 33) {
+    if(this.state == STATE_FALL_LEFT || this.state == STATE_FALL_RIGHT || this.state == 32 || this.state == 33) {
       this.maxSpeedY = 10;
     }else{
       this.maxSpeedY = 15;
@@ -520,10 +520,10 @@ public final class NpcActor {
         case 23:
           this.animId = 13;
           break;
-        case 28:
+        case STATE_DEFEND_LEFT:
           this.animId = 14;
           break;
-        case 29:
+        case STATE_DEFEND_RIGHT:
           this.animId = 15;
           break;
         case 32:
@@ -643,9 +643,9 @@ public final class NpcActor {
         // side.
         if(Math.abs(this.posY - this.getSolidLimit()) > 5) {
           if(this.facing == 0) {
-            this.state = 38;
+            this.state = STATE_FALL_LEFT;
           } else {
-            this.state = 39;
+            this.state = STATE_FALL_RIGHT;
           }
         }
 
@@ -660,7 +660,7 @@ public final class NpcActor {
         // At the top of a jump (speedY no longer negative) the state becomes a fall, and any
         // negative accelY is flipped to point down.
         if(this.speedY >= 0) {
-          this.state = 38;
+          this.state = STATE_FALL_LEFT;
           if(this.accelY < 0) {
             this.accelY = -this.accelY;
           }
@@ -676,7 +676,7 @@ public final class NpcActor {
         break;
       case 11:
         if(this.speedY >= 0) {
-          this.state = 39;
+          this.state = STATE_FALL_RIGHT;
           if(this.accelY < 0) {
             this.accelY = -this.accelY;
           }
@@ -700,8 +700,8 @@ public final class NpcActor {
       case 21:
       case 22:
       case 23:
-      case 28:
-      case 29:
+      case STATE_DEFEND_LEFT:
+      case STATE_DEFEND_RIGHT:
         if(this.speedY > 15) {
           this.speedY = 15;
         }
@@ -715,12 +715,12 @@ public final class NpcActor {
         // When the attack animation reaches its last frame, control returns to the idle state on
         // the facing side.
         if(this.facing == 1 && this.sprite.getFrameCount() - 1 == this.sprite.getFrame()) {
-          this.state = 1;
+          this.state = STATE_IDLE_RIGHT;
           this.facing = 1;
         }
 
         if(this.facing == 0 && this.sprite.getFrameCount() - 1 == this.sprite.getFrame()) {
-          this.state = 0;
+          this.state = STATE_IDLE_LEFT;
           this.facing = 0;
         }
         break;
@@ -732,7 +732,7 @@ public final class NpcActor {
         }
 
         if(this.sprite.getFrameCount() - 1 == this.sprite.getFrame()) {
-          this.state = 38;
+          this.state = STATE_FALL_LEFT;
           this.facing = 0;
         }
         break;
@@ -744,13 +744,13 @@ public final class NpcActor {
         }
 
         if(this.sprite.getFrameCount() - 1 == this.sprite.getFrame()) {
-          this.state = 39;
+          this.state = STATE_FALL_RIGHT;
           this.facing = 1;
         }
         break;
       case STATE_JUMP_LEFT:
         if(this.speedY >= 0) {
-          this.state = 38;
+          this.state = STATE_FALL_LEFT;
           if(this.accelY < 0) {
             this.accelY = -this.accelY;
           }
@@ -764,7 +764,7 @@ public final class NpcActor {
         break;
       case STATE_JUMP_RIGHT:
         if(this.speedY >= 0) {
-          this.state = 39;
+          this.state = STATE_FALL_RIGHT;
           if(this.accelY < 0) {
             this.accelY = -this.accelY;
           }
@@ -790,7 +790,7 @@ public final class NpcActor {
           this.posY = this.getSolidLimit();
           this.speedY = 0;
           this.accelY = 0;
-          this.state = 0;
+          this.state = STATE_IDLE_LEFT;
           this.airAttackUsed = false;
         }
         break;
@@ -807,7 +807,7 @@ public final class NpcActor {
           this.posY = this.getSolidLimit();
           this.speedY = 0;
           this.accelY = 0;
-          this.state = 1;
+          this.state = STATE_IDLE_RIGHT;
           this.airAttackUsed = false;
         }
     }
@@ -1100,11 +1100,11 @@ public final class NpcActor {
     this.health -= damage;
     // A hit switches to the hurt state for the facing side. It does not interrupt death or the
     // stop state on that side.
-    if(this.facing == 0 && this.state != 40 && this.state != 41 && this.state != 28) {
+    if(this.facing == 0 && this.state != 40 && this.state != 41 && this.state != STATE_DEFEND_LEFT) {
       this.state = 22;
     }
 
-    if(this.facing == 1 && this.state != 40 && this.state != 41 && this.state != 29) {
+    if(this.facing == 1 && this.state != 40 && this.state != 41 && this.state != STATE_DEFEND_RIGHT) {
       this.state = 23;
     }
   }

@@ -38,8 +38,8 @@ public final class Enemy {
 	    private int layer;
 	    private EnemyHealthBar effects;
 	    
-	    private int[] wallX;
-	    private int wallCount;
+	    private int[] leftWallXs;
+	    private int leftWallCount;
 	    private int boxLeft;
 	    private int boxRight;
 	    private int boxTop;
@@ -51,9 +51,9 @@ public final class Enemy {
 	    private int hitRight;
 	    
     /**
-     * y is the bottom edge, so the hit box spans y-40..y and x..x+40. setPlatforms, setWalls and
-     * setCeilings must each run with at least one rect before the first update, since element 0 of
-     * each array is read unconditionally.
+     * y is the bottom edge, so the hit box spans y-40..y and x..x+40. setFloors, setLeftWalls and
+     * setRightWalls must each run with at least one rect before the first update, since element 0
+     * of each array is read unconditionally.
      */
     public Enemy(Object[] stageLevel, int spawnX, int spawnY, int index, int hitLayer) {
     	
@@ -610,16 +610,16 @@ public final class Enemy {
 
 	
 	/**
-	 * Returns the largest element-0 value across the platforms, plus 5 when positive; for example
+	 * Returns the largest element-0 value across the floors, plus 5 when positive; for example
 	 * tops {200, 320} give 325. Zero or negative means no floor.
 	 */
 	private int getBlockTop() {
         int top;
-        top = hitX[0];
+        top = floorTops[0];
 
-        for(int i = 0; i < hitCount; ++i) {
-            if(hitX[i] > top) {
-                top = hitX[i];
+        for(int i = 0; i < floorCount; ++i) {
+            if(floorTops[i] > top) {
+                top = floorTops[i];
             }
         }
 
@@ -633,18 +633,18 @@ public final class Enemy {
    /**
     * Each rect needs at least four entries. An empty array makes getBlockTop() throw.
     */
-   public final void setPlatforms(int[][] rects) {
-       hitCount = rects.length;
-       hitX = new int[hitCount];
-       hitY = new int[hitCount];
-       hitW = new int[hitCount];
-       hitH = new int[hitCount];
+   public final void setFloors(int[][] rects) {
+       floorCount = rects.length;
+       floorTops = new int[floorCount];
+       floorBottoms = new int[floorCount];
+       floorLefts = new int[floorCount];
+       floorRights = new int[floorCount];
 
-       for(int i = 0; i < hitCount; ++i) {
-          hitX[i] = rects[i][0];
-           hitY[i] = rects[i][1];
-           hitW[i] = rects[i][2];
-           hitH[i] = rects[i][3];
+       for(int i = 0; i < floorCount; ++i) {
+          floorTops[i] = rects[i][0];
+           floorBottoms[i] = rects[i][1];
+           floorLefts[i] = rects[i][2];
+           floorRights[i] = rects[i][3];
        }
 
    }
@@ -662,37 +662,37 @@ public final class Enemy {
    }
    
    /**
-    * Returns the smallest wall value; 0 or less disables the left limit.
+    * Returns the smallest left wall value; 0 or less disables the left limit.
     */
    private int getLeftLimit() {
        int limit;
-       limit = wallX[0];
-       for(int i = 0; i < wallCount; ++i) {
-          if(limit > wallX[i]) {
-               limit = wallX[i];
+       limit = leftWallXs[0];
+       for(int i = 0; i < leftWallCount; ++i) {
+          if(limit > leftWallXs[i]) {
+               limit = leftWallXs[i];
          }
      }
 
        return limit;
    }
-   private int[] hitX;
-   private int[] hitY;
-   private int[] hitW;
-   private int[] hitH;
-   private int[] ceilY;
-   private int hitCount;
-   private int ceilCount;
+   private int[] floorTops;
+   private int[] floorBottoms;
+   private int[] floorLefts;
+   private int[] floorRights;
+   private int[] rightWallXs;
+   private int floorCount;
+   private int rightWallCount;
 
    /**
-    * Returns the smallest stored ceiling value; 0 or less disables the right limit.
+    * Returns the smallest right wall value; 0 or less disables the right limit.
     */
    private int getRightLimit() {
        int limit;
-      limit = ceilY[0];
+      limit = rightWallXs[0];
 
-       for(int i = 0; i < ceilCount; ++i) {
-           if(ceilY[i] < limit) {
-              limit = ceilY[i];
+       for(int i = 0; i < rightWallCount; ++i) {
+           if(rightWallXs[i] < limit) {
+              limit = rightWallXs[i];
           }
       }
 
@@ -702,12 +702,12 @@ public final class Enemy {
    /**
     * Only element 2 of each rect is kept.
     */
-   public final void setCeilings(int[][] rects) {
-       ceilCount = rects.length;
-       ceilY = new int[ceilCount];
+   public final void setRightWalls(int[][] rects) {
+       rightWallCount = rects.length;
+       rightWallXs = new int[rightWallCount];
 
-       for(int i = 0; i < ceilCount; ++i) {
-           ceilY[i] = rects[i][2];
+       for(int i = 0; i < rightWallCount; ++i) {
+           rightWallXs[i] = rects[i][2];
       }
 
    }
@@ -715,12 +715,12 @@ public final class Enemy {
    /**
     * Only element 3 of each rect is kept.
     */
-   public final void setWalls(int[][] rects) {
-       wallCount = rects.length;
-       wallX = new int[wallCount];
+   public final void setLeftWalls(int[][] rects) {
+       leftWallCount = rects.length;
+       leftWallXs = new int[leftWallCount];
 
-      for(int i = 0; i < wallCount; ++i) {
-           wallX[i] = rects[i][3];
+      for(int i = 0; i < leftWallCount; ++i) {
+           leftWallXs[i] = rects[i][3];
        }
 
    }

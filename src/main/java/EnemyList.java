@@ -48,9 +48,9 @@ public final class EnemyList {
         for(int i = 0; i < this.enemies.length; ++i) {
             Enemy enemy = this.enemies[i];
             if(enemy != null) {
-                enemy.setPlatforms(GameScreen.level.collide(enemy.getHitBox(), 0));
-                enemy.setCeilings(GameScreen.level.collide(enemy.getHitBox(), 1));
-                enemy.setWalls(GameScreen.level.collide(enemy.getHitBox(), 2));
+                enemy.setFloors(GameScreen.level.collide(enemy.getHitBox(), 0));
+                enemy.setRightWalls(GameScreen.level.collide(enemy.getHitBox(), 1));
+                enemy.setLeftWalls(GameScreen.level.collide(enemy.getHitBox(), 2));
                 enemy.setTargetX(this.targetX, this.targetY);
                 enemy.update(viewX, viewY);
             }

@@ -270,10 +270,10 @@ public final class GameScreen implements Screen {
             this.viewHeight = viewport.getHeight();
             playerBars.update(player.getHealth(), player.getEnergy());
             doors.update(player.getBounds()[2], player.getBounds()[1], this.viewX, this.viewY);
-            player.setSolids(level.collide(player.getBounds(), 0));
-            player.setCeilings(level.collide(player.getBounds(), 1));
-            player.setFloors(level.collide(player.getBounds(), 2));
-            player.setWalls(level.collide(player.getBounds(), 3));
+            player.setFloors(level.collide(player.getBounds(), 0));
+            player.setRightWalls(level.collide(player.getBounds(), 1));
+            player.setLeftWalls(level.collide(player.getBounds(), 2));
+            player.setCeilings(level.collide(player.getBounds(), 3));
             // Energy regenerates by one each playing update.
             player.setEnergy(player.getEnergy() + 1);
             enemies.setTarget(this.viewX, this.viewY, this.viewWidth, this.viewHeight);

@@ -83,7 +83,7 @@ public final class NpcActor {
   }
 
   public final void resetState() {
-    // The actor starts in state 39, so it falls until it reaches the solid limit and then lands in
+    // The actor starts in state 39, so it falls until it reaches the floor limit and then lands in
     // state 1.
     this.state = STATE_FALL_RIGHT;
     // previousState equals state here, so the first update runs no entry switch. The sprite keeps
@@ -639,9 +639,9 @@ public final class NpcActor {
       case STATE_IDLE_RIGHT:
       case STATE_RUN_LEFT:
       case STATE_RUN_RIGHT:
-        // A grounded state more than 5 pixels from the solid limit turns into a fall on the facing
+        // A grounded state more than 5 pixels from the floor limit turns into a fall on the facing
         // side.
-        if(Math.abs(this.posY - this.getSolidLimit()) > 5) {
+        if(Math.abs(this.posY - this.getFloorLimit()) > 5) {
           if(this.facing == 0) {
             this.state = STATE_FALL_LEFT;
           } else {
@@ -650,8 +650,8 @@ public final class NpcActor {
         }
 
         // A limit of 0 or less means no limit, so snapping happens only for a positive value.
-        if(this.posY > this.getSolidLimit() && this.getSolidLimit() > 0) {
-          this.posY = this.getSolidLimit();
+        if(this.posY > this.getFloorLimit() && this.getFloorLimit() > 0) {
+          this.posY = this.getFloorLimit();
           this.speedY = 0;
           this.accelY = 0;
         }
@@ -666,10 +666,10 @@ public final class NpcActor {
           }
         }
 
-        // posY - height is the top edge. The actor is pushed down so the top sits at the wall
+        // posY - height is the top edge. The actor is pushed down so the top sits at the ceiling
         // limit.
-        if(this.posY - this.height < this.getWallLimit() && this.getWallLimit() > 0) {
-          this.posY = this.getWallLimit() + this.height;
+        if(this.posY - this.height < this.getCeilingLimit() && this.getCeilingLimit() > 0) {
+          this.posY = this.getCeilingLimit() + this.height;
           this.speedY = 0;
           this.accelY = 0;
         }
@@ -682,8 +682,8 @@ public final class NpcActor {
           }
         }
 
-        if(this.posY - this.height < this.getWallLimit() && this.getWallLimit() > 0) {
-          this.posY = this.getWallLimit() + this.height;
+        if(this.posY - this.height < this.getCeilingLimit() && this.getCeilingLimit() > 0) {
+          this.posY = this.getCeilingLimit() + this.height;
           this.speedY = 0;
           this.accelY = 0;
         }
@@ -706,8 +706,8 @@ public final class NpcActor {
           this.speedY = 15;
         }
 
-        if(this.posY > this.getSolidLimit() && this.getSolidLimit() > 0) {
-          this.posY = this.getSolidLimit();
+        if(this.posY > this.getFloorLimit() && this.getFloorLimit() > 0) {
+          this.posY = this.getFloorLimit();
           this.speedY = 0;
           this.accelY = 0;
         }
@@ -725,8 +725,8 @@ public final class NpcActor {
         }
         break;
       case 32:
-        if(this.posY > this.getSolidLimit() && this.getSolidLimit() > 0) {
-          this.posY = this.getSolidLimit();
+        if(this.posY > this.getFloorLimit() && this.getFloorLimit() > 0) {
+          this.posY = this.getFloorLimit();
           this.speedY = 0;
           this.accelY = 0;
         }
@@ -737,8 +737,8 @@ public final class NpcActor {
         }
         break;
       case 33:
-        if(this.posY > this.getSolidLimit() && this.getSolidLimit() > 0) {
-          this.posY = this.getSolidLimit();
+        if(this.posY > this.getFloorLimit() && this.getFloorLimit() > 0) {
+          this.posY = this.getFloorLimit();
           this.speedY = 0;
           this.accelY = 0;
         }
@@ -756,8 +756,8 @@ public final class NpcActor {
           }
         }
 
-        if(this.posY - this.height < this.getWallLimit() && this.getWallLimit() > 0) {
-          this.posY = this.getWallLimit() + this.height;
+        if(this.posY - this.height < this.getCeilingLimit() && this.getCeilingLimit() > 0) {
+          this.posY = this.getCeilingLimit() + this.height;
           this.speedY = 0;
           this.accelY = 0;
         }
@@ -770,8 +770,8 @@ public final class NpcActor {
           }
         }
 
-        if(this.posY - this.height < this.getWallLimit() && this.getWallLimit() > 0) {
-          this.posY = this.getWallLimit() + this.height;
+        if(this.posY - this.height < this.getCeilingLimit() && this.getCeilingLimit() > 0) {
+          this.posY = this.getCeilingLimit() + this.height;
           this.speedY = 0;
           this.accelY = 0;
         }
@@ -786,8 +786,8 @@ public final class NpcActor {
           this.accelY = -this.accelY;
         }
 
-        if(this.posY > this.getSolidLimit() && this.getSolidLimit() > 0) {
-          this.posY = this.getSolidLimit();
+        if(this.posY > this.getFloorLimit() && this.getFloorLimit() > 0) {
+          this.posY = this.getFloorLimit();
           this.speedY = 0;
           this.accelY = 0;
           this.state = STATE_IDLE_LEFT;
@@ -803,8 +803,8 @@ public final class NpcActor {
           this.accelY = -this.accelY;
         }
 
-        if(this.posY > this.getSolidLimit() && this.getSolidLimit() > 0) {
-          this.posY = this.getSolidLimit();
+        if(this.posY > this.getFloorLimit() && this.getFloorLimit() > 0) {
+          this.posY = this.getFloorLimit();
           this.speedY = 0;
           this.accelY = 0;
           this.state = STATE_IDLE_RIGHT;
@@ -825,19 +825,19 @@ public final class NpcActor {
 
     this.posX += this.speedX;
     this.posY += this.speedY;
-    if(this.boundRight > this.getCeilingLimit() && this.getCeilingLimit() > 0) {
+    if(this.boundRight > this.getRightLimit() && this.getRightLimit() > 0) {
       // Keeps the right edge at the limit. A limit of 300 with width 40 gives posX 260.
-      this.posX = this.getCeilingLimit() - (this.boundRight - this.boundLeft);
+      this.posX = this.getRightLimit() - (this.boundRight - this.boundLeft);
       this.speedX = 0;
     }
 
-    if(this.boundLeft < this.getFloorLimit() && this.getFloorLimit() > 0) {
-      this.posX = this.getFloorLimit();
+    if(this.boundLeft < this.getLeftLimit() && this.getLeftLimit() > 0) {
+      this.posX = this.getLeftLimit();
       this.speedX = 0;
     }
 
-    if(this.boundBottom > this.getSolidLimit() && this.getSolidLimit() > 0) {
-      this.posY = this.getSolidLimit();
+    if(this.boundBottom > this.getFloorLimit() && this.getFloorLimit() > 0) {
+      this.posY = this.getFloorLimit();
       this.speedY = 0;
     }
 
@@ -908,33 +908,33 @@ public final class NpcActor {
   private boolean airAttackUsed;
 
   /**
-   * Each row needs at least 4 ints. Only column 0 is used by getSolidLimit.
+   * Each row needs at least 4 ints. Only column 0 is used by getFloorLimit.
    */
-  public final void setSolids(int[][] rects) {
-    this.solidCount = rects.length;
-    this.solidX = new int[this.solidCount];
-    this.solidY = new int[this.solidCount];
-    this.solidW = new int[this.solidCount];
-    this.solidH = new int[this.solidCount];
+  public final void setFloors(int[][] rects) {
+    this.floorCount = rects.length;
+    this.floorTops = new int[this.floorCount];
+    this.floorBottoms = new int[this.floorCount];
+    this.floorLefts = new int[this.floorCount];
+    this.floorRights = new int[this.floorCount];
 
-    for(int i = 0; i < this.solidCount; ++i) {
-      this.solidX[i] = rects[i][0];
-      this.solidY[i] = rects[i][1];
-      this.solidW[i] = rects[i][2];
-      this.solidH[i] = rects[i][3];
+    for(int i = 0; i < this.floorCount; ++i) {
+      this.floorTops[i] = rects[i][0];
+      this.floorBottoms[i] = rects[i][1];
+      this.floorLefts[i] = rects[i][2];
+      this.floorRights[i] = rects[i][3];
     }
 
   }
 
-  private int getSolidLimit() {
-    // Reads index 0, so setSolids must be given at least one row before update. The result is the
-    // largest non-zero solidX plus 5. For {0, 120, 90} that gives 125. All zeros give 0, which
+  private int getFloorLimit() {
+    // Reads index 0, so setFloors must be given at least one row before update. The result is the
+    // largest non-zero floorTops plus 5. For {0, 120, 90} that gives 125. All zeros give 0, which
     // callers treat as no limit.
-    int limit = this.solidX[0];
+    int limit = this.floorTops[0];
 
-    for(int i = 0; i < this.solidCount; ++i) {
-      if(this.solidX[i] > limit && this.solidX[i] != 0) {
-        limit = this.solidX[i];
+    for(int i = 0; i < this.floorCount; ++i) {
+      if(this.floorTops[i] > limit && this.floorTops[i] != 0) {
+        limit = this.floorTops[i];
       }
     }
 
@@ -946,38 +946,38 @@ public final class NpcActor {
   }
 
   /**
-   * Keeps column 2 of each row. ceilingYs stays null until this is called, and update reads it.
+   * Keeps column 2 of each row. rightWallXs stays null until this is called, and update reads it.
    */
-  public final void setCeilings(int[][] rects) {
-    this.ceilingCount = rects.length;
-    this.ceilingYs = new int[this.ceilingCount];
+  public final void setRightWalls(int[][] rects) {
+    this.rightWallCount = rects.length;
+    this.rightWallXs = new int[this.rightWallCount];
 
-    for(int i = 0; i < this.ceilingCount; ++i) {
-      this.ceilingYs[i] = rects[i][2];
+    for(int i = 0; i < this.rightWallCount; ++i) {
+      this.rightWallXs[i] = rects[i][2];
     }
 
   }
 
   /**
-   * Keeps column 3 of each row. floorYs stays null until this is called, and update reads it.
+   * Keeps column 3 of each row. leftWallXs stays null until this is called, and update reads it.
    */
-  public final void setFloors(int[][] rects) {
-    this.floorCount = rects.length;
-    this.floorYs = new int[this.floorCount];
+  public final void setLeftWalls(int[][] rects) {
+    this.leftWallCount = rects.length;
+    this.leftWallXs = new int[this.leftWallCount];
 
-    for(int i = 0; i < this.floorCount; ++i) {
-      this.floorYs[i] = rects[i][3];
+    for(int i = 0; i < this.leftWallCount; ++i) {
+      this.leftWallXs[i] = rects[i][3];
     }
 
   }
 
-  private int getFloorLimit() {
+  private int getLeftLimit() {
     // Needs at least one entry. For {50, 30} the result is 30 + 10 = 40.
-    int limit = this.floorYs[0];
+    int limit = this.leftWallXs[0];
 
-    for(int i = 0; i < this.floorCount; ++i) {
-      if(limit > this.floorYs[i]) {
-        limit = this.floorYs[i] + 10;
+    for(int i = 0; i < this.leftWallCount; ++i) {
+      if(limit > this.leftWallXs[i]) {
+        limit = this.leftWallXs[i] + 10;
       }
     }
 
@@ -987,12 +987,12 @@ public final class NpcActor {
   /**
    * Keeps column 1 of each row.
    */
-  public final void setWalls(int[][] rects) {
-    this.wallCount = rects.length;
-    this.wallXs = new int[this.wallCount];
+  public final void setCeilings(int[][] rects) {
+    this.ceilingCount = rects.length;
+    this.ceilingYs = new int[this.ceilingCount];
 
-    for(int i = 0; i < this.wallCount; ++i) {
-      this.wallXs[i] = rects[i][1];
+    for(int i = 0; i < this.ceilingCount; ++i) {
+      this.ceilingYs[i] = rects[i][1];
     }
 
   }
@@ -1000,12 +1000,12 @@ public final class NpcActor {
   /**
    * Returns the smallest entry.
    */
-  private int getCeilingLimit() {
-    int limit = this.ceilingYs[0];
+  private int getRightLimit() {
+    int limit = this.rightWallXs[0];
 
-    for(int i = 0; i < this.ceilingCount; ++i) {
-      if(this.ceilingYs[i] < limit) {
-        limit = this.ceilingYs[i];
+    for(int i = 0; i < this.rightWallCount; ++i) {
+      if(this.rightWallXs[i] < limit) {
+        limit = this.rightWallXs[i];
       }
     }
 
@@ -1013,32 +1013,32 @@ public final class NpcActor {
   }
 
   /**
-   * Returns the largest entry. wallXs starts as a one-element zero array, so before setWalls this
-   * returns 0, meaning no limit.
+   * Returns the largest entry. ceilingYs starts as a one-element zero array, so before setCeilings
+   * this returns 0, meaning no limit.
    */
-  private int getWallLimit() {
-    int limit = this.wallXs[0];
+  private int getCeilingLimit() {
+    int limit = this.ceilingYs[0];
 
-    for(int i = 0; i < this.wallCount; ++i) {
-      if(this.wallXs[i] > limit) {
-        limit = this.wallXs[i];
+    for(int i = 0; i < this.ceilingCount; ++i) {
+      if(this.ceilingYs[i] > limit) {
+        limit = this.ceilingYs[i];
       }
     }
 
     return limit;
   }
 
-  private int[] solidX;
-  private int[] solidY;
-  private int[] solidW;
-  private int[] solidH;
-  private int[] ceilingYs;
+  private int[] floorTops;
+  private int[] floorBottoms;
+  private int[] floorLefts;
+  private int[] floorRights;
+  private int[] rightWallXs;
+  private int leftWallCount;
+  private int[] leftWallXs;
+  private int rightWallCount;
   private int floorCount;
-  private int[] floorYs;
+  private int[] ceilingYs = new int[1];
   private int ceilingCount;
-  private int solidCount;
-  private int[] wallXs = new int[1];
-  private int wallCount;
   /**
    * The order is top, bottom, left, right, not x, y, w, h.
    */

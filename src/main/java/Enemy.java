@@ -24,8 +24,8 @@ public final class Enemy {
 	    private int width;
 	    private int height;
 	    private int facing;
-	    private int touchX;
-	    private int touchY;
+	    private int cameraX;
+	    private int cameraY;
 	    private int waitTimer;
 	    private int waitLimit;
 	    private int hitStreak;
@@ -35,15 +35,15 @@ public final class Enemy {
 	    private int attackLimit;
 	    private AnimatedSprite sprite;
 	    private int targetX;
-	    private int layer;
-	    private EnemyHealthBar effects;
+	    private int index;
+	    private EnemyHealthBar healthBar;
 	    
 	    private int[] leftWallXs;
 	    private int leftWallCount;
-	    private int boxLeft;
-	    private int boxRight;
-	    private int boxTop;
-	    private int boxBottom;
+	    private int attackTop;
+	    private int attackBottom;
+	    private int attackLeft;
+	    private int attackRight;
 	    private int turnTimer;
 	    private int hitTop;
 	    private int hitBottom;
@@ -55,16 +55,16 @@ public final class Enemy {
      * setRightWalls must each run with at least one rect before the first update, since element 0
      * of each array is read unconditionally.
      */
-    public Enemy(Object[] stageLevel, int spawnX, int spawnY, int index, int hitLayer) {
+    public Enemy(Object[] animation, int spawnX, int spawnY, int kind, int index) {
     	
     	this.waitLimit = WAIT_TICKS;
     	this.hitStreak = 0;
     	this.hitStreakLimit = 2;
     	this.attackLimit=ATTACK_FRAMES;
-    	  layer = hitLayer;
+    	  this.index = index;
     	     x = spawnX;
 	         y = spawnY;
-    	     sprite = new AnimatedSprite(stageLevel,x,y);
+    	     sprite = new AnimatedSprite(animation,x,y);
     	    // init
     	     state= 0;
     	    prevState=state;
@@ -77,7 +77,7 @@ public final class Enemy {
     	     hitTop=y-height;
     	     hitBottom=y;
     	     health=BASE_HEALTH;
-    	     effects=new EnemyHealthBar(height);
+    	     healthBar=new EnemyHealthBar(height);
     }
 	/**
 	 * viewX/viewY are the camera offset; world position minus this offset is the sprite's screen
@@ -85,8 +85,8 @@ public final class Enemy {
 	 */
 	public final void update(int viewX, int viewY) {
 		// 更新偏移
-		touchX = viewX;
-	        touchY = viewY;
+		cameraX = viewX;
+	        cameraY = viewY;
 
 	        switch (state) {
 	            case 0:
@@ -252,11 +252,11 @@ public final class Enemy {
 	            }
 	        }
 
-	        effects.update(touchX, touchY, x, y);
+	        healthBar.update(cameraX, cameraY, x, y);
 
 	        // Hidden after update so a defeated enemy never shows its bar.
 	        if (state == 14 || state == 15) {
-	            effects.hide();
+	            healthBar.hide();
 	        }
 
 	        // Every state applies gravity of 1 per tick; only the walking pair adds -1 or +1
@@ -477,9 +477,9 @@ public final class Enemy {
 	        hitRight = x + width;
 	        hitTop = y - height;
 	        hitBottom = y;
-	        GameScreen.handleCollision(1, layer, getHitBox());
-	        sprite.setX(x - touchX);
-	        sprite.setY(y - touchY);
+	        GameScreen.handleCollision(1, index, getHitBox());
+	        sprite.setX(x - cameraX);
+	        sprite.setY(y - cameraY);
 	        sprite.nextFrame();
 		
 	}
@@ -487,20 +487,20 @@ public final class Enemy {
 	public final void render(Graphics g) {
 		
 		sprite.paint(g);
-        effects.paint(g);
-        effects.setHealth(1000, health);
+        healthBar.paint(g);
+        healthBar.setHealth(BASE_HEALTH, health);
 
 		if (sprite.getRectCount() != 0) {
 			int[] box = sprite.getRect(0);
-			boxLeft = box[1] + y;
-			boxRight = box[1] + box[3] + y;
-			boxTop = box[0] + x;
-			boxBottom = box[0] + box[2] + x;
+			attackTop = box[1] + y;
+			attackBottom = box[1] + box[3] + y;
+			attackLeft = box[0] + x;
+			attackRight = box[0] + box[2] + x;
 		} else {
-			boxLeft = 0;
-			boxRight = 0;
-			boxTop = 0;
-			boxBottom = 0;
+			attackTop = 0;
+			attackBottom = 0;
+			attackLeft = 0;
+			attackRight = 0;
 		}
 		
 	}
@@ -742,10 +742,10 @@ public final class Enemy {
    
    public final int[] getAttackBox() {
        int[] box;
-      (box = new int[4])[0] = boxLeft;
-      box[1] = boxRight;
-      box[2] = boxTop;
-       box[3] = boxBottom;
+      (box = new int[4])[0] = attackTop;
+      box[1] = attackBottom;
+      box[2] = attackLeft;
+       box[3] = attackRight;
        return box;
    }
    
@@ -775,8 +775,8 @@ public final class Enemy {
    public final void dispose() {
        try {
            if(sprite != null) {
-               effects.release();
-               effects = null;
+               healthBar.release();
+               healthBar = null;
                sprite = null;
            }
        } catch (Exception e) {

@@ -19,7 +19,7 @@ public final class MenuScreen implements Screen
      */
     public static final int SETTING_PANEL = 1;
     public static final int HELP_PANEL = 2;
-    public static final int FK18 = 6;
+    public static final int CONFIRM_PANEL = 6;
     public static final int ARCHIVE_PANEL = 3;
     public static final int SAVE1_PANEL = 4;
     // 菜单面板上的五个按钮，选中的项目在屏幕上突出显示
@@ -78,8 +78,8 @@ public final class MenuScreen implements Screen
             saveData.resetProgressIfFlagged();
             saveData.paint(g);
             break;
-        case FK18:
-            paintFK18(g);
+        case CONFIRM_PANEL:
+            paintCONFIRM(g);
             break;
 
         }
@@ -115,7 +115,7 @@ public final class MenuScreen implements Screen
     /**
      * 确认是否返回主菜单
      */
-    private void paintFK18(Graphics g)
+    private void paintCONFIRM(Graphics g)
     {
         // boldFont is only used to measure positions. The text is drawn in the small font that
         // paint() set.
@@ -438,8 +438,8 @@ public final class MenuScreen implements Screen
             updateHELP();
 
             break;
-        case FK18:
-            updateFK18();
+        case CONFIRM_PANEL:
+            updateCONFIRM();
             break;
 
         }
@@ -449,7 +449,7 @@ public final class MenuScreen implements Screen
     /**
      * 确认是否返回主菜单
      */
-    private void updateFK18()
+    private void updateCONFIRM()
     {
         // Stops and resets the game before switching to state 2, the same target ExitDialog and
         // CountdownScreen use.
@@ -543,7 +543,7 @@ public final class MenuScreen implements Screen
 
                 break;
             case MENU_PANEL_BUTTON2:
-                state = FK18;
+                state = CONFIRM_PANEL;
                 break;
             case MENU_PANEL_BUTTON3:
                 // The panel switches first. saveData.reset() then overwrites an existing record

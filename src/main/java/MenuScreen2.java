@@ -20,12 +20,12 @@ public final class MenuScreen2 implements Screen {
     private int lastSelectedIndex;
     private int selectedOption;
     private int scrollOffset;
-    private boolean hasRecord;
+    private boolean noRecord;
 
     public MenuScreen2() {
         this.framePaths = new Vector();
         this.font = Font.getFont(0, 0, 8);
-        this.hasRecord = false;
+        this.noRecord = false;
         this.menuState = 0;
         // Loading progress is reported as 0, 30, 50 and then 100 while resources load.
         GameLogic.setProgress(0);
@@ -46,12 +46,12 @@ public final class MenuScreen2 implements Screen {
         this.keyImage = TextDraw.loadImage("/key_img.png");
         GameLogic.setProgress(100);
         SaveManager.getInstance().load();
-        // hasRecord is true only when the saved lockLevel is 0. In state 2, continuing is allowed
+        // noRecord is true only when the saved lockLevel is 0. In state 2, continuing is allowed
         // only when it is false.
         if(SaveManager.getInstance().lockLevel == 0) {
-            this.hasRecord = true;
+            this.noRecord = true;
         } else {
-            this.hasRecord = false;
+            this.noRecord = false;
         }
 
     }
@@ -82,7 +82,7 @@ public final class MenuScreen2 implements Screen {
             if(this.selectedOption == 0) {
                 TextDraw.drawOutlinedText(g, "新游戏", 120, 160, 33, 16776960, 16711680);
                 TextDraw.drawOutlinedText(g, "继续游戏", 120, 160 + this.font.getHeight(), 33, 65535, 255);
-                if(!this.hasRecord) {
+                if(!this.noRecord) {
                     this.drawGlowText(g, "提示:新游戏将会清除记录!", 120, 160 + (this.font.getHeight() << 1), 33, -1, 16711680);
                 }
             }
@@ -90,7 +90,7 @@ public final class MenuScreen2 implements Screen {
             if(this.selectedOption == 1) {
                 TextDraw.drawOutlinedText(g, "新游戏", 120, 160, 33, 65535, 255);
                 TextDraw.drawOutlinedText(g, "继续游戏", 120, 160 + this.font.getHeight(), 33, 16776960, 16711680);
-                if(this.hasRecord) {
+                if(this.noRecord) {
                     this.drawGlowText(g, "提示:没有记录！", 120, 160 + (this.font.getHeight() << 1), 33, -1, 16711680);
                 }
             }
@@ -150,8 +150,8 @@ public final class MenuScreen2 implements Screen {
                     GameLogic.activate();
                 }
 
-                // Continue does nothing unless hasRecord is false.
-                if(this.selectedOption == 1 && !this.hasRecord) {
+                // Continue does nothing when there is no record.
+                if(this.selectedOption == 1 && !this.noRecord) {
                     GameLogic.setScreen(11);
                     GameLogic.activate();
                 }

@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Pick-ups that float from a hit to the middle of the player, 6 px a tick on each axis. One that
- * starts left of him is health (GameScreen.attackLeft), one that starts right of him energy
- * (GameScreen.attackRight); it is given when it reaches him. A spawn with every slot busy is
+ * starts left of him is health (GameScreen.addHealth), one that starts right of him energy
+ * (GameScreen.addEnergy); it is given when it reaches him. A spawn with every slot busy is
  * dropped.
  */
 public final class FloatTexts {
@@ -38,9 +38,9 @@ public final class FloatTexts {
             if(this.kind[i] != NONE) {
                 if(Math.abs(aimX - this.textX[i]) <= SPEED && Math.abs(aimY - this.textY[i]) <= SPEED) {
                     if(this.kind[i] == HEALTH) {
-                        GameScreen.attackLeft(1);
+                        GameScreen.addHealth(1);
                     } else {
-                        GameScreen.attackRight(1);
+                        GameScreen.addEnergy(1);
                     }
                     this.kind[i] = NONE;
                 } else {

@@ -468,11 +468,11 @@ public final class GameScreen implements Screen {
         }
     }
 
-    public static void attackLeft(int value) {
+    public static void addHealth(int value) {
         player.heal(1);
     }
 
-    public static void attackRight(int value) {
+    public static void addEnergy(int value) {
         player.gainEnergy(1);
     }
 

@@ -11,7 +11,7 @@ public final class GameLogic implements Runnable {
     public static TextDraw loader = new TextDraw();
     public static SoundPlayer soundPlayer = new SoundPlayer();
     private static Screen screen;
-    private static MenuScreen2 menu;
+    private static MainMenuScreen menu;
     private static GameScreen game;
     private static int current;
     private static int nextScreen;
@@ -113,7 +113,7 @@ public final class GameLogic implements Runnable {
         current = id;
         switch(id) {
         case 2:
-            menu = new MenuScreen2();
+            menu = new MainMenuScreen();
             screen = menu;
             break;
         case 4:

@@ -57,7 +57,7 @@ public class LevelFlowTest {
         Emulator.tick(logic, Emulator.SOFT_LEFT);
         Emulator.tick(logic, 0);
         Emulator.waitForLoading();
-        assertTrue(Emulator.screen() instanceof MenuScreen2);
+        assertTrue(Emulator.screen() instanceof MainMenuScreen);
 
         Emulator.startGame(0);
         assertEquals(1, GameScreen.getCurrentLevel());

@@ -42,7 +42,7 @@ public class MenuTest {
         for(int i = 0; i < keys.length; ++i) {
             Emulator.tick(logic, keys[i]);
         }
-        assertTrue(Emulator.screen() instanceof MenuScreen2);
+        assertTrue(Emulator.screen() instanceof MainMenuScreen);
 
         Emulator.saveLevel(4);
         logic = Emulator.logic();
@@ -62,16 +62,16 @@ public class MenuTest {
     @Test
     public void theCursorWrapsToExitAndNoReturns() throws Exception {
         GameLogic logic = Emulator.logic();
-        MenuScreen2 menu = (MenuScreen2) Emulator.screen();
+        MainMenuScreen menu = (MainMenuScreen) Emulator.screen();
         Emulator.tick(logic, FIRE);
         Emulator.tick(logic, Emulator.UP);
         Emulator.tick(logic, FIRE);
         Emulator.tick(logic, 0);
         assertTrue(Emulator.screen() instanceof ExitDialog);
-        assertNull(Emulator.get(MenuScreen2.class, menu, "cursorSprite"));
+        assertNull(Emulator.get(MainMenuScreen.class, menu, "cursorSprite"));
         Emulator.tick(logic, Emulator.SOFT_LEFT);
         Emulator.tick(logic, 0);
-        assertTrue(Emulator.screen() instanceof MenuScreen2);
+        assertTrue(Emulator.screen() instanceof MainMenuScreen);
         assertFalse(Emulator.screen() == menu);
     }
 
@@ -86,7 +86,7 @@ public class MenuTest {
         Emulator.tick(logic, Emulator.SOFT_LEFT);
         Emulator.tick(logic, 0);
         assertTrue(SoundPlayer.isMusicOn());
-        assertTrue(Emulator.screen() instanceof MenuScreen2);
+        assertTrue(Emulator.screen() instanceof MainMenuScreen);
         for(int i = 0; i < keys.length; ++i) {
             Emulator.tick(logic, keys[i]);
         }
@@ -105,6 +105,6 @@ public class MenuTest {
         assertEquals(new Integer(MenuScreen.HELP_PANEL), Emulator.get(MenuScreen.class, null, "state"));
         Emulator.tick(logic, Emulator.SOFT_RIGHT);
         Emulator.tick(logic, 0);
-        assertTrue(Emulator.screen() instanceof MenuScreen2);
+        assertTrue(Emulator.screen() instanceof MainMenuScreen);
     }
 }

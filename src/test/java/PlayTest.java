@@ -122,7 +122,7 @@ public class PlayTest {
         Emulator.tick(logic, Emulator.SOFT_LEFT);
         Emulator.tick(logic, 0);
         Emulator.waitForLoading();
-        assertTrue(Emulator.screen() instanceof MenuScreen2);
+        assertTrue(Emulator.screen() instanceof MainMenuScreen);
         assertNull(GameScreen.level);
     }
 }

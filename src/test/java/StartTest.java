@@ -18,7 +18,7 @@ public class StartTest {
     public static void startMidlet() throws Exception {
         Emulator.start(MainMIDlet.class);
         canvas = (GameCanvas) Emulator.get(MainMIDlet.class, GameCanvas.midlet, "canvas");
-        waitFor(MenuScreen2.class);
+        waitFor(MainMenuScreen.class);
     }
 
     private static void waitFor(Class screenClass) throws Exception {
@@ -38,7 +38,7 @@ public class StartTest {
 
     @Test
     public void firstStartsOnTheTitleAndTheKeysReachTheirBits() throws Exception {
-        assertTrue(Emulator.screen() instanceof MenuScreen2);
+        assertTrue(Emulator.screen() instanceof MainMenuScreen);
         int[] codes = {-1, -2, -3, -4, -5, -6, -7, '0', '5', '9'};
         int[] bits = {Emulator.UP, Emulator.DOWN, Emulator.LEFT, Emulator.RIGHT, Emulator.FIRE, Emulator.SOFT_LEFT,
                 Emulator.SOFT_RIGHT, 1, 1 << 5, 1 << 9};
@@ -57,7 +57,7 @@ public class StartTest {
         // The keys above moved about the menu: start again from its title.
         GameLogic.setScreen(2);
         Thread.sleep(300);
-        waitFor(MenuScreen2.class);
+        waitFor(MainMenuScreen.class);
         // From the title to the menu, then entry 3 (about): it goes back to the menu by itself.
         press(-7);
         press(-2);
@@ -65,7 +65,7 @@ public class StartTest {
         press(-2);
         press(-5);
         waitFor(CountdownScreen.class);
-        waitFor(MenuScreen2.class);
+        waitFor(MainMenuScreen.class);
 
         // The menu is built again, on its title. Entry 4 (exit), then 是 ends the MIDlet.
         press(-7);

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * Menu with three states. 0 is the title, which any key leaves. 1 is the main menu with five
  * entries. 2 is the choice between a new game and continuing.
  */
-public final class MenuScreen2 implements Screen {
+public final class MainMenuScreen implements Screen {
     private Vector framePaths;
     private AnimatedSprite cursorSprite;
     private Image backImage;
@@ -22,7 +22,7 @@ public final class MenuScreen2 implements Screen {
     private int scrollOffset;
     private boolean noRecord;
 
-    public MenuScreen2() {
+    public MainMenuScreen() {
         this.framePaths = new Vector();
         this.font = Font.getFont(0, 0, 8);
         this.noRecord = false;

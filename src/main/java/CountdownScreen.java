@@ -1,5 +1,3 @@
-import java.util.Vector;
-
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -18,7 +16,6 @@ public final class CountdownScreen implements Screen
      */
     public CountdownScreen()
     {
-        new Vector<Object>();
         view = new Painter();
     }
 

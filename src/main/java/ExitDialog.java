@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Modal exit prompt. The bottom-left label "否" pairs with KeyMapper.SOFT_LEFT and the bottom-right "是"
- * with KeyMapper.SOFT_RIGHT in update().
+ * Modal exit prompt. The bottom-left label "否" pairs with mask 0x8000 and the bottom-right "是"
+ * with 0x10000 in update().
  */
 public final class ExitDialog implements Screen
 {
@@ -53,8 +53,8 @@ public final class ExitDialog implements Screen
 
     public void update()
     {
-        // Both masks are tested separately. If both bits are set in one frame, setState(12) runs
-        // first, then setState(2).
+        // Both masks are tested separately. If both bits are set in one frame, setScreen(12) runs
+        // first, then setScreen(2).
         if ((GameCanvas.keysDown & KeyMapper.SOFT_RIGHT) != 0)
         {
             {

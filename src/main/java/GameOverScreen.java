@@ -17,7 +17,6 @@ public final class GameOverScreen {
         this.textX = (240 - (this.font.stringWidth("游") << 2)) / 2;
         this.textY = (320 - this.font.getHeight()) / 2;
         this.backImage = TextDraw.loadImage("/img_back.png");
-        this.font.getHeight();
     }
 
     public final void paint(Graphics g) {

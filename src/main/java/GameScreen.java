@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -85,7 +84,6 @@ public final class GameScreen implements Screen {
             return;
         }
 
-        Font.getFont(0, 0, 16);
         if(level != null) {
             // Painted back to front, so later layers cover earlier ones.
             level.paint(g);
@@ -380,9 +378,7 @@ public final class GameScreen implements Screen {
         switch(type) {
         case 0: {
             int playerTop = player.getBounds()[0];
-            player.getBounds();
             int playerLeft = player.getBounds()[2];
-            player.getBounds();
             if(enemies.countHitsOnBox(box) > 0) {
                 // Each hit costs the player a flat 50.
                 player.takeHit(50);
@@ -448,7 +444,7 @@ public final class GameScreen implements Screen {
             int playerTop = player.getBounds()[0];
             int playerBottom = player.getBounds()[1];
             int playerLeft = player.getBounds()[2];
-            // While the player overlaps the door it shows as open. Pressing down (KeyMapper.DOWN or 256)
+            // While the player overlaps the door it shows as open. Pressing down (2048 or 256)
             // then marks the level cleared.
             if(boxLeft <= player.getBounds()[3] && boxRight >= playerLeft && boxTop <= playerBottom && boxBottom >= playerTop) {
                 door.setOpen(true);

@@ -101,8 +101,8 @@ public final class MenuScreen implements Screen
         g.drawString("声音", 240 / 2 - this.font.charWidth('我') + 1, 320 / 2
                 - (this.font.getHeight() << 1), Graphics.TOP | Graphics.LEFT);
 
-        // This bottom-left label pairs with KeyMapper.SOFT_LEFT in updateSETTING, and the bottom-right one
-        // with KeyMapper.SOFT_RIGHT.
+        // This bottom-left label pairs with mask 0x8000 in updateSETTING, and the bottom-right one
+        // with 0x10000.
         g.drawString("打开", 0, 320 - this.font.getHeight(), Graphics.TOP
                 | Graphics.LEFT);
 
@@ -174,7 +174,7 @@ public final class MenuScreen implements Screen
 
         g.setColor(255, 255, 255);
         // Two glyph widths in from the right edge and one font height above the bottom, the spot
-        // paired with KeyMapper.SOFT_RIGHT.
+        // paired with mask 0x10000.
         g.drawString("返回", 240 - this.font.charWidth('饭') * 2, 320
                 - this.font.getHeight(), Graphics.TOP
                 | Graphics.LEFT);

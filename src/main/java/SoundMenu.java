@@ -29,7 +29,7 @@ public final class SoundMenu implements Screen {
     }
 
     /**
-     * SOFT_LEFT turns music on and SOFT_RIGHT off, and either one closes this menu for screen 2. If both
+     * 0x8000 turns music on and 0x10000 off, and either one closes this menu for screen 2. If both
      * arrive in one tick, music ends off.
      */
     public final void update() {

@@ -83,7 +83,7 @@ public final class MainMenuScreen implements Screen {
                 TextDraw.drawOutlinedText(g, "新游戏", 120, 160, 33, 16776960, 16711680);
                 TextDraw.drawOutlinedText(g, "继续游戏", 120, 160 + this.font.getHeight(), 33, 65535, 255);
                 if(!this.noRecord) {
-                    this.drawGlowText(g, "提示:新游戏将会清除记录!", 120, 160 + (this.font.getHeight() << 1), 33, -1, 16711680);
+                    this.drawScrollingText(g, "提示:新游戏将会清除记录!", 120, 160 + (this.font.getHeight() << 1), 33, -1, 16711680);
                 }
             }
 
@@ -91,7 +91,7 @@ public final class MainMenuScreen implements Screen {
                 TextDraw.drawOutlinedText(g, "新游戏", 120, 160, 33, 65535, 255);
                 TextDraw.drawOutlinedText(g, "继续游戏", 120, 160 + this.font.getHeight(), 33, 16776960, 16711680);
                 if(this.noRecord) {
-                    this.drawGlowText(g, "提示:没有记录！", 120, 160 + (this.font.getHeight() << 1), 33, -1, 16711680);
+                    this.drawScrollingText(g, "提示:没有记录！", 120, 160 + (this.font.getHeight() << 1), 33, -1, 16711680);
                 }
             }
 
@@ -101,7 +101,7 @@ public final class MainMenuScreen implements Screen {
     }
 
     // scrolls the text horizontally across the screen with a red outline
-    private void drawGlowText(Graphics g, String text, int x, int y, int anchor, int textColor, int shadeColor) {
+    private void drawScrollingText(Graphics g, String text, int x, int y, int anchor, int textColor, int shadeColor) {
         // Moves 2 pixels each time it is drawn, so the speed follows the paint rate. Starting at
         // 0, it steps to -242, falls below -240, and wraps to 240.
         this.scrollOffset -= 2;

@@ -75,7 +75,7 @@ public final class MenuScreen implements Screen
         case SAVE1_PANEL:
             // Returns through MenuScreen.reset(), which also moves selection back to BUTTON0. The
             // archive panel above keeps the current selection.
-            saveData.resetProgressIfFlagged();
+            saveData.closeOnReturnKey();
             saveData.paint(g);
             break;
         case CONFIRM_PANEL:

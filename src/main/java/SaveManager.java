@@ -34,7 +34,7 @@ public final class SaveManager
     /**
      * 按键时重置菜单状态
      */
-    public final void resetProgressIfFlagged()
+    public final void closeOnReturnKey()
     {
         // Only sends MenuScreen back to its main panel with BUTTON0 selected. The stored level is
         // untouched.

@@ -8,8 +8,6 @@ import javax.microedition.lcdui.Image;
  * so that the tests share the game's statics, and steps GameLogic as GameCanvas does.
  */
 final class Emulator {
-    static final int UP = 1 << 10, DOWN = 1 << 11, LEFT = 1 << 12, RIGHT = 1 << 13, FIRE = 1 << 14;
-    static final int SOFT_LEFT = 1 << 15, SOFT_RIGHT = 1 << 16;
     private static Graphics screen;
 
     /**
@@ -110,7 +108,7 @@ final class Emulator {
      */
     static void walkToTheStoryDoor(GameLogic logic) throws Exception {
         for(int i = 0; i < 60 && gameState() != 7; ++i) {
-            tick(logic, RIGHT);
+            tick(logic, KeyMapper.RIGHT);
         }
     }
 
@@ -119,7 +117,7 @@ final class Emulator {
      */
     static void readTheStory(GameLogic logic) {
         for(int i = 0; i < 3; ++i) {
-            tick(logic, FIRE);
+            tick(logic, KeyMapper.FIRE);
             tick(logic, 0);
         }
     }

@@ -25,10 +25,10 @@ public class LevelFlowTest {
         NpcActor player = Emulator.player();
         for(int i = 0; i < 400 && player.getBounds()[2] < 1190; ++i) {
             player.setHealth(1000);
-            Emulator.tick(logic, Emulator.RIGHT);
+            Emulator.tick(logic, KeyMapper.RIGHT);
         }
         Emulator.ticks(logic, 2);
-        Emulator.tick(logic, Emulator.DOWN);
+        Emulator.tick(logic, KeyMapper.DOWN);
     }
 
     @Test
@@ -54,7 +54,7 @@ public class LevelFlowTest {
         exitThroughTheDoor(logic);
         Emulator.ticks(logic, 3);
         assertEquals(3, Emulator.gameState());
-        Emulator.tick(logic, Emulator.SOFT_LEFT);
+        Emulator.tick(logic, KeyMapper.SOFT_LEFT);
         Emulator.tick(logic, 0);
         Emulator.waitForLoading();
         assertTrue(Emulator.screen() instanceof MainMenuScreen);
@@ -79,7 +79,7 @@ public class LevelFlowTest {
         assertEquals(1, Emulator.gameState());
         for(int i = 0; i < 60 && player.getBounds()[2] < 590; ++i) {
             player.setHealth(1000);
-            Emulator.tick(logic, Emulator.RIGHT);
+            Emulator.tick(logic, KeyMapper.RIGHT);
         }
         assertEquals(1, Emulator.gameState());
     }
@@ -91,15 +91,15 @@ public class LevelFlowTest {
     @Test
     public void pauseAndResume() throws Exception {
         GameLogic logic = Emulator.startGame(3);
-        Emulator.tick(logic, Emulator.SOFT_LEFT);
+        Emulator.tick(logic, KeyMapper.SOFT_LEFT);
         assertEquals(10, Emulator.gameState());
-        Emulator.tick(logic, Emulator.FIRE);
+        Emulator.tick(logic, KeyMapper.FIRE);
         assertEquals(1, Emulator.gameState());
 
         GameCanvas canvas = new GameCanvas();
         canvas.hideNotify();
         assertTrue(((Boolean) Emulator.get(GameCanvas.class, canvas, "paused")).booleanValue());
-        GameCanvas.keysDown = Emulator.FIRE;
+        GameCanvas.keysDown = KeyMapper.FIRE;
         canvas.paint(Image.createImage(240, 320).getGraphics());
         assertFalse(((Boolean) Emulator.get(GameCanvas.class, canvas, "paused")).booleanValue());
     }
@@ -111,17 +111,17 @@ public class LevelFlowTest {
     public void theInGameMenuSavesAndDeletesTheRecord() throws Exception {
         GameLogic logic = Emulator.startGame(5);
         Emulator.saveLevel(0);
-        int[] save = {Emulator.SOFT_RIGHT, Emulator.UP, Emulator.FIRE};
+        int[] save = {KeyMapper.SOFT_RIGHT, KeyMapper.UP, KeyMapper.FIRE};
         for(int i = 0; i < save.length; ++i) {
             Emulator.tick(logic, save[i]);
         }
         assertEquals(5, new SaveManager().getLockLevel());
-        int[] delete = {Emulator.SOFT_RIGHT, Emulator.UP, Emulator.UP, Emulator.FIRE};
+        int[] delete = {KeyMapper.SOFT_RIGHT, KeyMapper.UP, KeyMapper.UP, KeyMapper.FIRE};
         for(int i = 0; i < delete.length; ++i) {
             Emulator.tick(logic, delete[i]);
         }
         assertEquals(0, new SaveManager().getLockLevel());
-        int[] back = {Emulator.SOFT_RIGHT, Emulator.DOWN, Emulator.DOWN, Emulator.FIRE};
+        int[] back = {KeyMapper.SOFT_RIGHT, KeyMapper.DOWN, KeyMapper.DOWN, KeyMapper.FIRE};
         for(int i = 0; i < back.length; ++i) {
             Emulator.tick(logic, back[i]);
         }

@@ -10,7 +10,6 @@ import org.junit.Test;
  * The main menu as GameLogic shows it, one key a tick; each test starts on the title.
  */
 public class MenuTest {
-    private static final int FIRE = Emulator.FIRE;
 
     @BeforeClass
     public static void startHost() throws Exception {
@@ -21,9 +20,9 @@ public class MenuTest {
     public void newGameClearsTheRecordAndStartsLevelOneBehindTheLoadingScreen() throws Exception {
         Emulator.saveLevel(5);
         GameLogic logic = Emulator.logic();
-        Emulator.tick(logic, FIRE);
-        Emulator.tick(logic, FIRE);
-        Emulator.tick(logic, FIRE);
+        Emulator.tick(logic, KeyMapper.FIRE);
+        Emulator.tick(logic, KeyMapper.FIRE);
+        Emulator.tick(logic, KeyMapper.FIRE);
         Emulator.tick(logic, 0);
         Emulator.untilPlaying(logic);
         assertTrue(Emulator.screen() instanceof GameScreen);
@@ -38,7 +37,7 @@ public class MenuTest {
     public void continueNeedsARecord() throws Exception {
         Emulator.saveLevel(0);
         GameLogic logic = Emulator.logic();
-        int[] keys = {FIRE, FIRE, Emulator.DOWN, FIRE, 0};
+        int[] keys = {KeyMapper.FIRE, KeyMapper.FIRE, KeyMapper.DOWN, KeyMapper.FIRE, 0};
         for(int i = 0; i < keys.length; ++i) {
             Emulator.tick(logic, keys[i]);
         }
@@ -63,13 +62,13 @@ public class MenuTest {
     public void theCursorWrapsToExitAndNoReturns() throws Exception {
         GameLogic logic = Emulator.logic();
         MainMenuScreen menu = (MainMenuScreen) Emulator.screen();
-        Emulator.tick(logic, FIRE);
-        Emulator.tick(logic, Emulator.UP);
-        Emulator.tick(logic, FIRE);
+        Emulator.tick(logic, KeyMapper.FIRE);
+        Emulator.tick(logic, KeyMapper.UP);
+        Emulator.tick(logic, KeyMapper.FIRE);
         Emulator.tick(logic, 0);
         assertTrue(Emulator.screen() instanceof ExitDialog);
         assertNull(Emulator.get(MainMenuScreen.class, menu, "cursorSprite"));
-        Emulator.tick(logic, Emulator.SOFT_LEFT);
+        Emulator.tick(logic, KeyMapper.SOFT_LEFT);
         Emulator.tick(logic, 0);
         assertTrue(Emulator.screen() instanceof MainMenuScreen);
         assertFalse(Emulator.screen() == menu);
@@ -78,32 +77,32 @@ public class MenuTest {
     @Test
     public void soundMenuTurnsTheMusicOnAndOff() throws Exception {
         GameLogic logic = Emulator.logic();
-        int[] keys = {FIRE, Emulator.DOWN, FIRE, 0};
+        int[] keys = {KeyMapper.FIRE, KeyMapper.DOWN, KeyMapper.FIRE, 0};
         for(int i = 0; i < keys.length; ++i) {
             Emulator.tick(logic, keys[i]);
         }
         assertTrue(Emulator.screen() instanceof SoundMenu);
-        Emulator.tick(logic, Emulator.SOFT_LEFT);
+        Emulator.tick(logic, KeyMapper.SOFT_LEFT);
         Emulator.tick(logic, 0);
         assertTrue(SoundPlayer.isMusicOn());
         assertTrue(Emulator.screen() instanceof MainMenuScreen);
         for(int i = 0; i < keys.length; ++i) {
             Emulator.tick(logic, keys[i]);
         }
-        Emulator.tick(logic, Emulator.SOFT_RIGHT);
+        Emulator.tick(logic, KeyMapper.SOFT_RIGHT);
         assertFalse(SoundPlayer.isMusicOn());
     }
 
     @Test
     public void helpShowsTheHelpPanelAndReturns() throws Exception {
         GameLogic logic = Emulator.logic();
-        int[] keys = {FIRE, Emulator.DOWN, Emulator.DOWN, FIRE, 0};
+        int[] keys = {KeyMapper.FIRE, KeyMapper.DOWN, KeyMapper.DOWN, KeyMapper.FIRE, 0};
         for(int i = 0; i < keys.length; ++i) {
             Emulator.tick(logic, keys[i]);
         }
         assertTrue(Emulator.screen() instanceof MenuScreen);
         assertEquals(new Integer(MenuScreen.HELP_PANEL), Emulator.get(MenuScreen.class, null, "state"));
-        Emulator.tick(logic, Emulator.SOFT_RIGHT);
+        Emulator.tick(logic, KeyMapper.SOFT_RIGHT);
         Emulator.tick(logic, 0);
         assertTrue(Emulator.screen() instanceof MainMenuScreen);
     }

@@ -41,14 +41,14 @@ public class PlayTest {
         NpcActor player = Emulator.player();
         assertEquals(445, player.getBounds()[1]);
         for(int i = 0; i < 150; ++i) {
-            Emulator.tick(logic, Emulator.RIGHT);
+            Emulator.tick(logic, KeyMapper.RIGHT);
         }
         assertEquals(600, player.getBounds()[2]);
         assertTrue(GameScreen.viewport.getX() > 300 && GameScreen.viewport.getX() <= 1280 - 240);
         assertEquals(160, GameScreen.viewport.getY());
-        Emulator.tick(logic, Emulator.RIGHT | Emulator.UP);
+        Emulator.tick(logic, KeyMapper.RIGHT | KeyMapper.UP);
         for(int i = 0; i < 30; ++i) {
-            Emulator.tick(logic, Emulator.RIGHT);
+            Emulator.tick(logic, KeyMapper.RIGHT);
         }
         assertTrue(player.getBounds()[2] > 660);
         assertEquals(445, player.getBounds()[1]);
@@ -64,7 +64,7 @@ public class PlayTest {
         EnemyList enemies = (EnemyList) Emulator.get(GameScreen.class, null, "enemies");
         for(int i = 0; i < 1500 && !enemies.isDefeated(0); ++i) {
             int gap = enemies.getPosX(0) - player.getBounds()[2];
-            int keys = gap > 45 ? Emulator.RIGHT : gap < -45 ? Emulator.LEFT : i % 4 == 0 ? Emulator.FIRE : 0;
+            int keys = gap > 45 ? KeyMapper.RIGHT : gap < -45 ? KeyMapper.LEFT : i % 4 == 0 ? KeyMapper.FIRE : 0;
             Emulator.tick(logic, keys);
         }
         assertTrue(enemies.isDefeated(0));
@@ -119,7 +119,7 @@ public class PlayTest {
             Emulator.tick(logic, 0);
         }
         assertEquals(9, Emulator.gameState());
-        Emulator.tick(logic, Emulator.SOFT_LEFT);
+        Emulator.tick(logic, KeyMapper.SOFT_LEFT);
         Emulator.tick(logic, 0);
         Emulator.waitForLoading();
         assertTrue(Emulator.screen() instanceof MainMenuScreen);

@@ -26,7 +26,7 @@ public class SpriteTest {
         NpcActor player = Emulator.player();
         AnimatedSprite sprite = (AnimatedSprite) Emulator.get(NpcActor.class, player, "sprite");
         int[] box = player.getBounds();
-        Emulator.tick(logic, Emulator.FIRE);
+        Emulator.tick(logic, KeyMapper.FIRE);
         assertEquals(1, sprite.getFrame());
         assertEquals(4, sprite.getFrameCount());
         assertEquals(0, sprite.getRectCount());

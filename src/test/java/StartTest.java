@@ -40,8 +40,8 @@ public class StartTest {
     public void firstStartsOnTheTitleAndTheKeysReachTheirBits() throws Exception {
         assertTrue(Emulator.screen() instanceof MainMenuScreen);
         int[] codes = {-1, -2, -3, -4, -5, -6, -7, '0', '5', '9'};
-        int[] bits = {Emulator.UP, Emulator.DOWN, Emulator.LEFT, Emulator.RIGHT, Emulator.FIRE, Emulator.SOFT_LEFT,
-                Emulator.SOFT_RIGHT, 1, 1 << 5, 1 << 9};
+        int[] bits = {KeyMapper.UP, KeyMapper.DOWN, KeyMapper.LEFT, KeyMapper.RIGHT, KeyMapper.FIRE, KeyMapper.SOFT_LEFT,
+                KeyMapper.SOFT_RIGHT, 1, 1 << 5, 1 << 9};
         for(int i = 0; i < codes.length; ++i) {
             canvas.keyPressed(codes[i]);
             Thread.sleep(250);
